@@ -1,0 +1,28 @@
+package com.unity3d.player;
+
+import com.blockcrush.datareport.core.api.GlDataManager;
+import com.unity3d.player.utils.TimeUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SDKUserPropertySet {
+    
+    private static final String TAG = "UnityPlayerActivity";
+
+    /**
+     * Sets install_day and active_day as user properties. A JSON error skips the whole update.
+     */
+    public static void setUserInstallAndActiveTimes() {
+        try {
+            int installDay = TimeUtils.installDay();
+            int activeDay = TimeUtils.activeDay();
+            JSONObject json = new JSONObject();
+            json.put("install_day", installDay);
+            json.put("active_day", activeDay);
+            GlDataManager.thinking.user_set(json);
+        } catch (JSONException e) {
+            // pass
+        }
+    }
+}
