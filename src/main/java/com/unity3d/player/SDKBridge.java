@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.blockcrush.datareport.core.HSTracker;
-import com.blockcrush.datareport.core.api.GlDataManager;
+import com.torlenex.game.datareport.core.api.JDataManager;
 import com.blockcrush.social.appreview.AppReviewManager;
 import com.blockcrush.social.appreview.InReviewType;
 import com.blockcrush.social.appreview.ReviewCallback;
@@ -39,7 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ads.AlmaxAdManager;
+import almaxad.AlmaxAdManager;
 import comment.CommentReporter;
 import common.DeviceInfo;
 import common.EventParamBuilder;
@@ -51,7 +51,7 @@ import gamehook.GameStartHook;
 import gamestart.GameStartHookConfig;
 import locale.LanguageUtils;
 import remote.AbTestManager;
-import remote.PrivacyConsent;
+import privacy.PrivacyConsent;
 import switches.AsyncInitSwitch;
 import switches.CallbackThreadSwitch;
 import switches.LoadOtherThingsSwitch;
@@ -133,7 +133,7 @@ public class SDKBridge {
             paramsJson = new JSONObject(aJsonStr);
             JSONObject user_java_obj = new JSONObject();
             user_java_obj.put(aKey, paramsJson);
-            GlDataManager.thinking.user_set(user_java_obj);
+            JDataManager.thinking.user_set(user_java_obj);
         } catch (Exception aE) {
             aE.toString();
         }
@@ -151,7 +151,7 @@ public class SDKBridge {
         JSONObject paramsJson = null;
         try {
             paramsJson = new JSONObject(aJsonStr);
-            GlDataManager.thinking.user_set(paramsJson);
+            JDataManager.thinking.user_set(paramsJson);
         } catch (Exception aE) {
             aE.toString();
         }
@@ -327,7 +327,7 @@ public class SDKBridge {
             } else {
                 paramsJson = new JSONObject(aJsonStr);
             }
-            GlDataManager.thinking.eventTracking(aKey, paramsJson);
+            JDataManager.thinking.eventTracking(aKey, paramsJson);
             // The follow-up hooks run only after the event itself has been passed to tracking.
             if (aKey.equals("g_game_end")) {
                 SDKKeybehaviors.gameData.uploadGame_end_event();
@@ -360,7 +360,7 @@ public class SDKBridge {
         JSONObject paramsJson = null;
         try {
             paramsJson = new JSONObject(aJsonStr);
-            GlDataManager.thinking.eventTracking(aKey, paramsJson);
+            JDataManager.thinking.eventTracking(aKey, paramsJson);
         } catch (JSONException e) {
 
         }
@@ -392,7 +392,7 @@ public class SDKBridge {
         builder.append("callNativeSetHsSuperProperties：==")
                 .append(value);
         try {
-            GlDataManager.setHsSuperProperties(PropertyParser.getInstance().parse(value));
+            JDataManager.setHsSuperProperties(PropertyParser.getInstance().parse(value));
         } catch (Exception aE) {
             StringBuilder buss = new StringBuilder();
             buss.append("callNativeSetHsSuperProperties: ").append(android.util.Log.getStackTraceString(aE));
@@ -404,7 +404,7 @@ public class SDKBridge {
         builder.append("callNativeSetSuperProperties：==")
                 .append(value);
         try {
-            GlDataManager.setSuperProperties(PropertyParser.getInstance().parse(value));
+            JDataManager.setSuperProperties(PropertyParser.getInstance().parse(value));
         } catch (Exception aE) {
             StringBuilder buss = new StringBuilder();
             buss.append("callNativeSetSuperProperties: ").append(android.util.Log.getStackTraceString(aE));
@@ -415,11 +415,11 @@ public class SDKBridge {
         StringBuilder builder =  new StringBuilder();
         builder.append("callNativeUnsetSuperProperty：==")
                 .append(value);
-        GlDataManager.unsetSuperProperty(value);
+        JDataManager.unsetSuperProperty(value);
     }
 
     public static void callNativeClearSuperProperties() {
-        GlDataManager.clearSuperProperties();
+        JDataManager.clearSuperProperties();
     }
 
     /**
@@ -431,14 +431,14 @@ public class SDKBridge {
         builder.append("callNativeSetDoNotSell on :=")
                 .append(value);
         AppLovinPrivacySettings.setDoNotSell(value);
-        LocalPrefs.getInstance().getStore().putInt("key_do_not_sell_int", value ? 1: -1);
+        LocalPrefs.getInstance().getPrefs().putInt("key_do_not_sell_int", value ? 1: -1);
     }
 
     /**
      * Returns 1, -1, or 0 when callNativeSetDoNotSell has never been called.
      */
     public static int getDoNotSellStatus() {
-        return LocalPrefs.getInstance().getStore().getInt("key_do_not_sell_int", 0);
+        return LocalPrefs.getInstance().getPrefs().getInt("key_do_not_sell_int", 0);
     }
 
     public static void callNativeShowUMP() {
@@ -479,12 +479,12 @@ public class SDKBridge {
             paramsJson.put("layertype0626", LayerTypes.layerType);
             paramsJson.put("layertype_business", LayerTypes.businessLayerType);
 
-            GlDataManager.thinking.user_set(paramsJson);
+            JDataManager.thinking.user_set(paramsJson);
 
             // Only these four keys force an immediate flush. All other keys wait for the tracker's
             // normal upload.
             if ("first_userwaynum".equals(aKey) || "userwaynum".equals(aKey) || "active_ab".equals(aKey) || "history_ab".equals(aKey)) {
-                GlDataManager.thinking.flush();
+                JDataManager.thinking.flush();
             }
         } catch (JSONException e) {
 
@@ -509,8 +509,8 @@ public class SDKBridge {
             paramsJson = new JSONObject();
             paramsJson.put(aKey, jsonArray);
 
-            GlDataManager.thinking.user_uniqAppend(paramsJson);
-            GlDataManager.thinking.flush();
+            JDataManager.thinking.user_uniqAppend(paramsJson);
+            JDataManager.thinking.flush();
 
         } catch (JSONException e) {
 
@@ -528,7 +528,7 @@ public class SDKBridge {
         try {
             paramsJson = new JSONObject();
             paramsJson.put(aKey, aValue);
-            GlDataManager.thinking.user_set(paramsJson);
+            JDataManager.thinking.user_set(paramsJson);
         } catch (JSONException e) {
 
         }
@@ -929,7 +929,7 @@ public class SDKBridge {
             // The reported property is truncated to an int (1.3 becomes 1, 0.85 becomes 0). The
             // float returned to the caller is not truncated.
             params.putInt("fontsize", (int) systemFontScale);
-            GlDataManager.thinking.user_set(params.build());
+            JDataManager.thinking.user_set(params.build());
             StringBuilder builder = new StringBuilder();
             builder.append("getSystemFontScale:   fontScale = ").append(systemFontScale);
 
@@ -1012,20 +1012,20 @@ public class SDKBridge {
         if(value.equals("1")){
             return;
         }
-        GlDataManager.appsflyer.eventTracking(aKey, null);
+        JDataManager.appsflyer.eventTracking(aKey, null);
         // Firebase event names must begin with a letter, so these keys get an "s_" prefix. Here a
         // "24" or "168" anywhere in the key triggers it, while uploadDataManager checks only the
         // start.
         if(aKey.contains("24") || aKey.contains("168")){
-            GlDataManager.firebase.eventTracking("s_"+aKey, null);
+            JDataManager.firebase.eventTracking("s_"+aKey, null);
         }else {
-            GlDataManager.firebase.eventTracking(aKey, null);
+            JDataManager.firebase.eventTracking(aKey, null);
         }
         JSONObject ap = new JSONObject();
         try {
             ap.put("s_event_name", aKey);
             ap.put("s_event_platform", "appsflyer_firebase");
-            GlDataManager.thinking.eventTracking("s_app_listener_event", ap);
+            JDataManager.thinking.eventTracking("s_app_listener_event", ap);
         } catch (JSONException e) {
             // 属性转换错误
         }
@@ -1038,21 +1038,21 @@ public class SDKBridge {
 
         StringBuilder builder = new StringBuilder();
         builder.append("触发关键行为：").append(aKey);
-        GlDataManager.appsflyer.eventTracking(aKey, null);
+        JDataManager.appsflyer.eventTracking(aKey, null);
         // Only keys that start with "24" or "168" get the "s_" prefix here, e.g. "24h_pay" becomes
         // "s_24h_pay".
         if(aKey.startsWith("24") || aKey.startsWith("168")){
             StringBuilder is = new StringBuilder();
             is.append("firebase 数字开头 ：s_").append(aKey);
-            GlDataManager.firebase.eventTracking("s_"+aKey, null);
+            JDataManager.firebase.eventTracking("s_"+aKey, null);
         }else {
-            GlDataManager.firebase.eventTracking(aKey, null);
+            JDataManager.firebase.eventTracking(aKey, null);
         }
         JSONObject ap = new JSONObject();
         try {
             ap.put("s_event_name", aKey);
             ap.put("s_event_platform", "appsflyer_firebase");
-            GlDataManager.thinking.eventTracking("s_app_listener_event", ap);
+            JDataManager.thinking.eventTracking("s_app_listener_event", ap);
         } catch (JSONException e) {
             // 属性转换错误
         }
@@ -1060,7 +1060,7 @@ public class SDKBridge {
 
     public static void initFB(){
         // The Facebook SDK initializes unless "is_open_fbsdk" is stored as false.
-        if(!LocalPrefs.getInstance().getStore().getBoolean("is_open_fbsdk", true)){
+        if(!LocalPrefs.getInstance().getPrefs().getBoolean("is_open_fbsdk", true)){
             return;
         }
         try {
@@ -1072,7 +1072,7 @@ public class SDKBridge {
             try {
                 object.put("s_stage", "failure_fb");
                 object.put("s_catch_msg", e.toString());
-                GlDataManager.thinking.eventTracking("s_app_listener_catch", object);
+                JDataManager.thinking.eventTracking("s_app_listener_catch", object);
             } catch (JSONException ex) {
 
             }
@@ -1162,7 +1162,7 @@ public class SDKBridge {
                     });
                 }else if (StringUtils.isEqual(oprtype, "c")) {
                     // in-app review until one has finished, then the store review
-                    if(LocalPrefs.getInstance().getStore().getInt("oprtype_in_count",0) == 0){
+                    if(LocalPrefs.getInstance().getPrefs().getInt("oprtype_in_count",0) == 0){
                         AppReviewManager appReviewMgr = new AppReviewManager();
                         appReviewMgr.showReview(app, InReviewType.In_Review, false, new ReviewCallback() {
                             @Override
@@ -1170,7 +1170,7 @@ public class SDKBridge {
                                 // Only "InReviewEnd" advances the counter. Other statuses keep
                                 // later taps on the in-app review.
                                 if (StringUtils.isEqual(aCode, "InReviewEnd")) {
-                                    LocalPrefs.getInstance().getStore().putInt("oprtype_in_count", LocalPrefs.getInstance().getStore().getInt("oprtype_in_count", 0) + 1);
+                                    LocalPrefs.getInstance().getPrefs().putInt("oprtype_in_count", LocalPrefs.getInstance().getPrefs().getInt("oprtype_in_count", 0) + 1);
                                 }
                             }
                         });
@@ -1210,7 +1210,7 @@ public class SDKBridge {
     }
 
     public static String getDistinctId() {
-        return GlDataManager.thinking.distinctId();
+        return JDataManager.thinking.distinctId();
     }
 
     public static void openGameById(String id) {
@@ -1235,7 +1235,7 @@ public class SDKBridge {
         builder.append("hsEventTrack: event_name=").append(eventName).append("value=").append(json);
         try {
             JSONObject jsonObject = new JSONObject(json);
-            GlDataManager.HSData.hseventTracking(eventName, jsonObject);
+            JDataManager.HSData.hseventTracking(eventName, jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1406,7 +1406,7 @@ public class SDKBridge {
             json.put("manufacturer", Build.MANUFACTURER);
             json.put("carrier", DeviceUtils.getCarrier(app));
 
-            json.put("distinct_id", GlDataManager.thinking.distinctId());
+            json.put("distinct_id", JDataManager.thinking.distinctId());
             json.put("install_time", InstallInfo.getInstallTime());
             json.put("country_iso", SDKBridge.getSimCountryIso());
             json.put("local_language", LanguageUtils.getLocalLanguage());
@@ -1418,7 +1418,7 @@ public class SDKBridge {
             params.putString("s_stage", "failure");
             params.putString("s_catch_msg", e.toString());
             params.putString("s_catch_code", "3800");
-            GlDataManager.thinking.eventTracking("s_app_listener_catch", params.build());
+            JDataManager.thinking.eventTracking("s_app_listener_catch", params.build());
         }
 
         return "";
@@ -1535,11 +1535,11 @@ public class SDKBridge {
         try{
             StringBuilder bus = new StringBuilder();
             bus.append("触发关键行为：").append(aKey);
-            GlDataManager.appsflyer.eventTracking(aKey, null);
+            JDataManager.appsflyer.eventTracking(aKey, null);
             JSONObject ap = new JSONObject();
             ap.put("s_event_name", aKey);
             ap.put("s_event_platform", "appsflyer");
-            GlDataManager.thinking.eventTracking("s_app_listener_event", ap);
+            JDataManager.thinking.eventTracking("s_app_listener_event", ap);
         } catch (JSONException e) {}
     }
 

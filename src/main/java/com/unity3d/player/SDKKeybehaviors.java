@@ -3,14 +3,14 @@ package com.unity3d.player;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.blockcrush.datareport.core.api.GlDataManager;
+import com.torlenex.game.datareport.core.api.JDataManager;
 import com.unity3d.player.utils.AdInfoUtils;
 import com.unity3d.player.utils.TimeUtils;
 
-import ads.AdConfig;
+import adconfig.AdConfig;
 import common.JsonUtils;
 import common.LocalPrefs;
-import common.StringHelper;
+import common.StringUtils;
 import report.AdRevenueReporter;
 
 import java.math.BigDecimal;
@@ -49,7 +49,7 @@ public class SDKKeybehaviors {
             // An empty or null media source is sent as "default".
             value.put("mediaSoure", TextUtils.isEmpty(mediaSource)? "default": mediaSource);
 
-            GlDataManager.thinking.eventTracking("s_app_listener_event", value);
+            JDataManager.thinking.eventTracking("s_app_listener_event", value);
         } catch (JSONException ignore) {
         }
     }
@@ -72,7 +72,7 @@ public class SDKKeybehaviors {
 
     public static void uploadAdForIPU(){
         int count = LocalPrefs.getInstance().getInt("s_ipu_num_all", 0) + 1;
-        LocalPrefs.getInstance().setInt("s_ipu_num_all", count);
+        LocalPrefs.getInstance().putInt("s_ipu_num_all", count);
         cache_adShow_total = count;
         int cur_hour = TimeUtils.getInstallHour();
         // The counter only grows by one per call, so each milestone is reached once per install. A
@@ -92,13 +92,13 @@ public class SDKKeybehaviors {
         try {
             // AppsFlyer and Firebase get the bare event name; the thinking tracker gets the name
             // and the platform label.
-            GlDataManager.appsflyer.eventTracking(eventName, null);
-            GlDataManager.firebase.eventTracking(eventName, null);
+            JDataManager.appsflyer.eventTracking(eventName, null);
+            JDataManager.firebase.eventTracking(eventName, null);
 
             JSONObject value = new JSONObject();
             value.put("s_event_name", eventName);
             value.put("s_event_platform", "appsflyer_firebase");
-            GlDataManager.thinking.eventTracking("s_app_listener_event", value);
+            JDataManager.thinking.eventTracking("s_app_listener_event", value);
 
         } catch (JSONException ignore) {}
     }
@@ -112,7 +112,7 @@ public class SDKKeybehaviors {
                 interShowTimes = LocalPrefs.getInstance().getInt("inter_times", 0) + 1;
                 SDKManager.getInstance().interShowTimes = interShowTimes;
                 LocalPrefs.getInstance().setInterShowTimes(interShowTimes);
-                LocalPrefs.getInstance().setInt("inter_times", interShowTimes);
+                LocalPrefs.getInstance().putInt("inter_times", interShowTimes);
             }
         }catch (Exception ignore){
         }
@@ -127,7 +127,7 @@ public class SDKKeybehaviors {
                 rewardShowTimes = LocalPrefs.getInstance().getInt("reward_times", 0) + 1;
                 SDKManager.getInstance().rewardShowTimes = rewardShowTimes;
                 LocalPrefs.getInstance().setRewardShowTimes(rewardShowTimes);
-                LocalPrefs.getInstance().setInt("reward_times", rewardShowTimes);
+                LocalPrefs.getInstance().putInt("reward_times", rewardShowTimes);
             }
         }catch (Exception ignore){
 
@@ -142,7 +142,7 @@ public class SDKKeybehaviors {
 
             // The else-if chain sends at most one ret event per call, the first window that
             // matches.
-            long cur_time = TimeUtils.getDaysSinceInstall();
+            long cur_time = System.currentTimeMillis();
             if (cur_time >= TimeUtils.getDayStartMillis(1) && cur_time <= TimeUtils.getDayEndMillis(1)){
                 SDKBridge.uploadOnceDataManager("ret1d");
             }else if (cur_time >= TimeUtils.getDayStartMillis(3) && cur_time <= TimeUtils.getDayEndMillis(3)){
@@ -161,17 +161,17 @@ public class SDKKeybehaviors {
             if (cur_day < 7){
                 int JappStartups = LocalPrefs.getInstance().getInt("s_app_startups", 0) + 1 ;
 
-                LocalPrefs.getInstance().setInt("s_app_startups", JappStartups);
+                LocalPrefs.getInstance().putInt("s_app_startups", JappStartups);
 
                 if (JappStartups == 8 || JappStartups == 10 || JappStartups == 12 || JappStartups == 14 ){
                     String event_name = "app_start" + JappStartups;
-                    GlDataManager.appsflyer.eventTracking(event_name, null);
-                    GlDataManager.firebase.eventTracking(event_name, null);
+                    JDataManager.appsflyer.eventTracking(event_name, null);
+                    JDataManager.firebase.eventTracking(event_name, null);
                     JSONObject value = new JSONObject();
                     try {
                         value.put("s_event_name", event_name);
                         value.put("s_event_platform", "appsflyer_firebase");
-                        GlDataManager.thinking.eventTracking("s_app_listener_event", value);
+                        JDataManager.thinking.eventTracking("s_app_listener_event", value);
                     } catch (JSONException ignore){}
                 }
 
@@ -299,7 +299,7 @@ public class SDKKeybehaviors {
 
             }
             // This is written even when minutes is 0, so short sessions still add up.
-            LocalPrefs.getInstance().setLong("onlineTotalTime", onlineTotalTime);
+            LocalPrefs.getInstance().putLong("onlineTotalTime", onlineTotalTime);
 
             if (minutes > 150){
                 int[] ipuCounts = new int[]{5, 7, 10};
@@ -360,7 +360,7 @@ public class SDKKeybehaviors {
         public static void uploadGame_end_event(){
             int intKey = LocalPrefs.getInstance().getInt("s_game_end_num", 0) + 1;
             cache_game_end_all = intKey;
-            LocalPrefs.getInstance().setInt("s_game_end_num", intKey);
+            LocalPrefs.getInstance().putInt("s_game_end_num", intKey);
 
             recordCommonData();
 
@@ -413,10 +413,10 @@ public class SDKKeybehaviors {
                     int classic = LocalPrefs.getInstance().getInt("s_game_end_num_classic", 0);
                     int adventure = LocalPrefs.getInstance().getInt("s_game_end_num_adventure", 0);
                     if (value.getInt("GameType") == 0){
-                        LocalPrefs.getInstance().setInt("s_game_end_num_classic", classic + 1);
+                        LocalPrefs.getInstance().putInt("s_game_end_num_classic", classic + 1);
                     }else if (value.getInt("GameType") == 2){
                         adventure++;
-                        LocalPrefs.getInstance().setInt("s_game_end_num_adventure", adventure);
+                        LocalPrefs.getInstance().putInt("s_game_end_num_adventure", adventure);
 
                         // The test is inclusive, so install day 7 still counts. The adventure
                         // count rises by one per game, so each map key is reached once.
@@ -444,11 +444,11 @@ public class SDKKeybehaviors {
         }
 
         private static void recordCommonData() {//记录首日及当天的游戏结束次数
-            if (cache_installDay == 0)LocalPrefs.getInstance().setInt(uploadCommon.KEY_1DAY_GAMEEND_ALL, cache_game_end_all);
+            if (cache_installDay == 0)LocalPrefs.getInstance().putInt(uploadCommon.KEY_1DAY_GAMEEND_ALL, cache_game_end_all);
             // The stored value is the all-time game-end total at the latest game end of that day,
             // not a per-day count. The day comes from cache_installDay, taken at launch, so a
             // session that crosses midnight keeps writing under the launch day.
-            LocalPrefs.getInstance().setInt(uploadCommon.KEY_EVERYDAY_GAMEEND_ALL + cache_installDay, cache_game_end_all);
+            LocalPrefs.getInstance().putInt(uploadCommon.KEY_EVERYDAY_GAMEEND_ALL + cache_installDay, cache_game_end_all);
         }
 
         public static void report_onlyOne(String event) {
@@ -456,9 +456,9 @@ public class SDKKeybehaviors {
             // path blocks both. Here any stored value other than "0" blocks, while isUploadOne
             // needs exactly "1".
             String key = "s_upload_once_" + event;
-            if (StringHelper.same(LocalPrefs.getInstance().getString(key, "0"), "0")) {
+            if (StringUtils.isEqual(LocalPrefs.getInstance().getString(key, "0"), "0")) {
                 uploadDataAllManager(event);
-                LocalPrefs.getInstance().setString(key, "1");
+                LocalPrefs.getInstance().putString(key, "1");
             }
         }
 
@@ -589,13 +589,13 @@ public class SDKKeybehaviors {
             // Only a rank that already exists is overwritten; an unset rank stays -1. The value 50
             // does not pass the > 50 test in upload_s_ad_revenue_to_af_g.
             if (TimeUtils.isNewUser && LocalPrefs.getInstance().getInt("J_First_Inter_Revenue_Rank", -1) != -1){
-                LocalPrefs.getInstance().setInt("J_First_Inter_Revenue_Rank", 50);
+                LocalPrefs.getInstance().putInt("J_First_Inter_Revenue_Rank", 50);
             }
         }
 
         public static void upload_af_single_ad_revenue(AdConfig ad, String event, double revenueToUpload) {
             try {
-                if (LocalPrefs.getInstance().getPlayDays() < 30) {
+                if (TimeUtils.getInstallDay() < 30) {
                     double revenue = ad.revenue;
                     // new BigDecimal(double) takes the exact binary value, which is then rounded
                     // HALF_UP to 5 decimals. Example: 0.123456 becomes 0.12346.
@@ -615,7 +615,7 @@ public class SDKKeybehaviors {
                         revenueParam.put("adType", ad.adType);
                         revenueParam.put("af_currency", "USD");
 
-                        GlDataManager.appsflyer.eventTracking(event, revenueParam);
+                        JDataManager.appsflyer.eventTracking(event, revenueParam);
                     }
                 }
             }catch (Exception e){}
@@ -624,14 +624,14 @@ public class SDKKeybehaviors {
         //按当前单次收益乘比例上传
         public static void uploadCurrentOnlyAF(AdConfig ad, String event, int dayNumber, double scale) {
             try {
-                if (LocalPrefs.getInstance().getPlayDays() < dayNumber) {
+                if (TimeUtils.getInstallDay() < dayNumber) {
                     Map<String, Object> revenueParam = new HashMap<>();
 
                     revenueParam.put("af_revenue", ad.revenue * scale);
                     revenueParam.put("adType", ad.adType);
                     revenueParam.put("af_currency", "USD");
 
-                    GlDataManager.appsflyer.eventTracking(event, revenueParam);
+                    JDataManager.appsflyer.eventTracking(event, revenueParam);
                 }
             }catch (Exception e){}
         }
@@ -642,7 +642,7 @@ public class SDKKeybehaviors {
             double revenueToUpload = suffix.equals("010") ? 0.1 : suffix.equals("030") ? 0.3 : suffix.equals("050") ? 0.5 : 999.9;
             try {
                 String key_taichi = "J_Revenue_Cache_" + suffix;
-                if (LocalPrefs.getInstance().getPlayDays() < 7) {
+                if (TimeUtils.getInstallDay() < 7) {
                     double revenue = ad.revenue;
                     // An unparsable stored value throws inside the try, and then nothing is sent
                     // or stored.
@@ -656,11 +656,11 @@ public class SDKKeybehaviors {
                         revenueBundle.putString("ad_unit_name",  ad.unitName);
                         revenueBundle.putDouble("value",         cacheValue );
                         revenueBundle.putString("currency",      "USD");
-                        GlDataManager.firebase.eventTracking("Total_Ads_Revenue_" + suffix, revenueBundle);
+                        JDataManager.firebase.eventTracking("Total_Ads_Revenue_" + suffix, revenueBundle);
 
-                        LocalPrefs.getInstance().setString(key_taichi, "0.0");
+                        LocalPrefs.getInstance().putString(key_taichi, "0.0");
                     } else {
-                        LocalPrefs.getInstance().setString(key_taichi, String.valueOf(cacheValue));
+                        LocalPrefs.getInstance().putString(key_taichi, String.valueOf(cacheValue));
                     }
                 }
             }catch (Exception e){}
@@ -669,7 +669,7 @@ public class SDKKeybehaviors {
         //dayNumber 天内累计收益达到阈值后同时上传FB和AF
         public static void  TAICHIAndAf(AdConfig ad, String event, int dayNumber, double revenueToUpload) {
             try {
-                if (LocalPrefs.getInstance().getPlayDays() >= dayNumber) return;
+                if (TimeUtils.getInstallDay() >= dayNumber) return;
                 // The key is built from the day count and the threshold, not the event. Calls that
                 // share both share one cache. Example: s_custom4_revenue_day3, _day3_all and
                 // _day3_only all use "J_Revenue_Cache_30.3", and each of those calls adds this
@@ -688,17 +688,17 @@ public class SDKKeybehaviors {
                     revenueBundle.putString("ad_unit_name",  ad.unitName);
                     revenueBundle.putDouble("value",         cacheValue );
                     revenueBundle.putString("currency",      "USD");
-                    GlDataManager.firebase.eventTracking(event, revenueBundle);
+                    JDataManager.firebase.eventTracking(event, revenueBundle);
 
                     Map<String, Object> revenueParam = new HashMap<>();
                     revenueParam.put("af_revenue", cacheValue);
                     revenueParam.put("adType", ad.adType);
                     revenueParam.put("af_currency", "USD");
 
-                    GlDataManager.appsflyer.eventTracking(event, revenueParam);
-                    LocalPrefs.getInstance().setString(key_taichi, "0.0");
+                    JDataManager.appsflyer.eventTracking(event, revenueParam);
+                    LocalPrefs.getInstance().putString(key_taichi, "0.0");
                 } else {
-                    LocalPrefs.getInstance().setString(key_taichi, String.valueOf(cacheValue));
+                    LocalPrefs.getInstance().putString(key_taichi, String.valueOf(cacheValue));
                 }
             }catch (Exception e){}
         }
@@ -710,7 +710,7 @@ public class SDKKeybehaviors {
 
         public static void  TAICHIOnlyAFDouble(AdConfig ad, String event, int dayNumber, double revenueToUpload, boolean is2) {
             try {
-                if (LocalPrefs.getInstance().getPlayDays() >= dayNumber) return;
+                if (TimeUtils.getInstallDay() >= dayNumber) return;
                 // The cache key is per event name, so each event here has its own running total.
                 String key_taichi = "J_Revenue_Cache_" + event;
                 double revenue = ad.revenue;
@@ -721,13 +721,13 @@ public class SDKKeybehaviors {
                     revenueParam.put("af_revenue", cacheValue); //全部累计值
                     revenueParam.put("adType", ad.adType.toString());
                     revenueParam.put("af_currency", "USD");
-                    GlDataManager.appsflyer.eventTracking(event, revenueParam);
-                    LocalPrefs.getInstance().setString(key_taichi, "0.0");
+                    JDataManager.appsflyer.eventTracking(event, revenueParam);
+                    LocalPrefs.getInstance().putString(key_taichi, "0.0");
 
                     // With is2 set, the same event and the same total are sent twice.
-                    if (is2) GlDataManager.appsflyer.eventTracking(event, revenueParam);
+                    if (is2) JDataManager.appsflyer.eventTracking(event, revenueParam);
                 } else {
-                    LocalPrefs.getInstance().setString(key_taichi, String.valueOf(cacheValue));
+                    LocalPrefs.getInstance().putString(key_taichi, String.valueOf(cacheValue));
                 }
             }catch (Exception e){}
         }
@@ -739,7 +739,7 @@ public class SDKKeybehaviors {
 
         public static void TAICHIOnlyFBDouble(AdConfig ad, String event, int dayNumber, double revenueToUpload, boolean is5Upload) {
             try {
-                if (LocalPrefs.getInstance().getPlayDays() >= dayNumber) return;
+                if (TimeUtils.getInstallDay() >= dayNumber) return;
                 String key_taichi = "J_Revenue_Cache_" + event;
                 double revenue = ad.revenue;
 
@@ -753,9 +753,9 @@ public class SDKKeybehaviors {
                     revenueBundle.putString("ad_unit_name",  ad.unitName);
                     revenueBundle.putDouble("value",         cacheValue );
                     revenueBundle.putString("currency",      "USD");
-                    GlDataManager.firebase.eventTracking(event, revenueBundle);
+                    JDataManager.firebase.eventTracking(event, revenueBundle);
 
-                    LocalPrefs.getInstance().setString(key_taichi, "0.0");
+                    LocalPrefs.getInstance().putString(key_taichi, "0.0");
                     // The counter below counts threshold fills per event and only moves when
                     // is5Upload is true. Fills 1 to 4 send once; from the fifth fill on, each fill
                     // sends the event twice.
@@ -763,12 +763,12 @@ public class SDKKeybehaviors {
                         //第5次起每次额外上传一次
                         String key = event + "_upload";
                         int count = LocalPrefs.getInstance().getInt(key, 0) + 1;
-                        LocalPrefs.getInstance().setInt(key, count);
-                        if (count >= 5) GlDataManager.firebase.eventTracking(event, revenueBundle);
+                        LocalPrefs.getInstance().putInt(key, count);
+                        if (count >= 5) JDataManager.firebase.eventTracking(event, revenueBundle);
                     }
 
                 } else {
-                    LocalPrefs.getInstance().setString(key_taichi, String.valueOf(cacheValue));
+                    LocalPrefs.getInstance().putString(key_taichi, String.valueOf(cacheValue));
                 }
             }catch (Exception e){}
         }
@@ -776,7 +776,7 @@ public class SDKKeybehaviors {
 
         public static void bannerTAICHI001(AdConfig ad) {
             try {
-                if (LocalPrefs.getInstance().getPlayDays() < 90) {
+                if (TimeUtils.getInstallDay() < 90) {
                     double revenue = ad.revenue;
                     double cacheValue = new BigDecimal(revenue).add(new BigDecimal(LocalPrefs.getInstance().getString("J_banner_Revenue_Cache","0.0"))).doubleValue();
                     if(cacheValue >= 0.01){
@@ -791,11 +791,11 @@ public class SDKKeybehaviors {
                         // 0.01, so 0.003 is sent and the cache resets.
                         revenueBundle.putDouble("value",         revenue);
                         revenueBundle.putString("currency",      "USD");
-                        GlDataManager.firebase.eventTracking("ad_impression_001", revenueBundle);
+                        JDataManager.firebase.eventTracking("ad_impression_001", revenueBundle);
 
-                        LocalPrefs.getInstance().setString("J_banner_Revenue_Cache", "0.0");
+                        LocalPrefs.getInstance().putString("J_banner_Revenue_Cache", "0.0");
                     } else {
-                        LocalPrefs.getInstance().setString("J_banner_Revenue_Cache", String.valueOf(cacheValue));
+                        LocalPrefs.getInstance().putString("J_banner_Revenue_Cache", String.valueOf(cacheValue));
                     }
                 }
             }catch (Exception e){}
@@ -803,7 +803,7 @@ public class SDKKeybehaviors {
 
         public static void TAICHI001(AdConfig ad) {
             try {
-                if (LocalPrefs.getInstance().getPlayDays() < 90) {
+                if (TimeUtils.getInstallDay() < 90) {
                     double revenue = ad.revenue;
                     double cacheValue = new BigDecimal(revenue).add(new BigDecimal(LocalPrefs.getInstance().getString("J_Revenue_Cache","0.0"))).doubleValue();
                     if(cacheValue >= 0.01){
@@ -817,21 +817,21 @@ public class SDKKeybehaviors {
                         // reported value is this ad's revenue.
                         revenueBundle.putDouble("value",         revenue);
                         revenueBundle.putString("currency",      "USD");
-                        GlDataManager.firebase.eventTracking("Total_Ads_Revenue_001", revenueBundle);
+                        JDataManager.firebase.eventTracking("Total_Ads_Revenue_001", revenueBundle);
 
                         // The R1 copy goes out only after install hour 24.
                         if (TimeUtils.getInstallHour() > 24){
-                            GlDataManager.firebase.eventTracking("Total_Ads_Revenue_R1_001", revenueBundle);
+                            JDataManager.firebase.eventTracking("Total_Ads_Revenue_R1_001", revenueBundle);
                         }
 
-                        LocalPrefs.getInstance().setString("J_Revenue_Cache", "0.0");
+                        LocalPrefs.getInstance().putString("J_Revenue_Cache", "0.0");
                     } else {
-                        LocalPrefs.getInstance().setString("J_Revenue_Cache", String.valueOf(cacheValue));
+                        LocalPrefs.getInstance().putString("J_Revenue_Cache", String.valueOf(cacheValue));
                     }
 
                     // ad_impression is sent for every ad within 30 play days, whether or not the
                     // threshold above was reached.
-                    if (LocalPrefs.getInstance().getPlayDays() < 30){
+                    if (TimeUtils.getInstallDay() < 30){
                         Bundle revenueBundle = new Bundle();
                         revenueBundle.putString("ad_platform",   "appLovin");
                         revenueBundle.putString("ad_source",     ad.source);
@@ -839,7 +839,7 @@ public class SDKKeybehaviors {
                         revenueBundle.putString("ad_unit_name",  ad.unitName);
                         revenueBundle.putDouble("value",         revenue);
                         revenueBundle.putString("currency",      "USD");
-                        GlDataManager.firebase.eventTracking("ad_impression", revenueBundle);
+                        JDataManager.firebase.eventTracking("ad_impression", revenueBundle);
                     }
                 }
             }catch (Exception e){}
@@ -1177,7 +1177,7 @@ public class SDKKeybehaviors {
                 revenueParam.put("ad_type",ad.adType.toString());
 
                 AdInfoUtils.fill(ad, revenueParam);
-                GlDataManager.thinking.eventTracking("s_game_ad_revenue", revenueParam);
+                JDataManager.thinking.eventTracking("s_game_ad_revenue", revenueParam);
                 SDKManager.gameRevenueParams = "";
 
             }catch (JSONException ignore){
@@ -1203,7 +1203,7 @@ public class SDKKeybehaviors {
                 int rewardCount = LocalPrefs.getInstance().getRewardCount();
 
                 upload_s_ad_revenue_to_af01(ad);
-                int playDays = LocalPrefs.getInstance().getPlayDays();
+                int playDays = TimeUtils.getInstallDay();
 
                 if (ad.adType != AdConfig.AdType.bannerAd){
                     upload_af_single_ad_revenue(ad, "s_ad_revenue_to_af02", 0.1);
@@ -1463,21 +1463,21 @@ public class SDKKeybehaviors {
                                 double threshold = uploadCommon.loginStreakEvents_threshold[i];
                                 // Only the highest-threshold event of each list is mirrored to the
                                 // thinking tracker.
-                                if (StringHelper.same("s_custom4_revenue_nbstreak_day3", name)){
+                                if (StringUtils.isEqual("s_custom4_revenue_nbstreak_day3", name)){
                                     isUpload = uploadCommon.upload_thresholdRevenue(ad, "appLovin", name, threshold, threshold, 1, true, false, true);
                                 }else {
                                     isUpload = uploadCommon.upload_thresholdRevenue(ad, "appLovin", name, threshold, threshold, 1, true, false, false);
                                 }
-                                if(isUpload)LocalPrefs.getInstance().setInt(name + "_upload", 1);
+                                if(isUpload)LocalPrefs.getInstance().putInt(name + "_upload", 1);
 
                                 name = uploadCommon.loginStreakEvents_2n_name[i];
                                 threshold = uploadCommon.loginStreakEvents_2n_threshold[i];
-                                if (StringHelper.same("s_custom4_revenue_2nbstreak_day3", name)){
+                                if (StringUtils.isEqual("s_custom4_revenue_2nbstreak_day3", name)){
                                     isUpload = uploadCommon.upload_thresholdRevenue(ad, "appLovin", name, threshold, threshold, 1, true, false, true);
                                 }else {
                                     isUpload = uploadCommon.upload_thresholdRevenue(ad, "appLovin", name, threshold, threshold, 1, true, false, false);
                                 }
-                                if(isUpload)LocalPrefs.getInstance().setInt(name + "_upload", 1);
+                                if(isUpload)LocalPrefs.getInstance().putInt(name + "_upload", 1);
                             }
                         } else {
                             for (int i = 0; i < uploadCommon.loginStreakEvents_name.length; i++) {
@@ -1627,7 +1627,7 @@ public class SDKKeybehaviors {
 
         public static void upload_s_ad_revenue_to_af11(AdConfig ad) {
             try {
-                if (LocalPrefs.getInstance().getPlayDays() < 7) {
+                if (TimeUtils.getInstallDay() < 7) {
                     double revenue = ad.revenue;
                     revenue = new BigDecimal(revenue).setScale(5, RoundingMode.HALF_UP).doubleValue();
 
@@ -1637,7 +1637,7 @@ public class SDKKeybehaviors {
                     revenueParam.put("af_revenue", revenue * 2);
                     revenueParam.put("adType", ad.adType);
                     revenueParam.put("af_currency", "USD");
-                    GlDataManager.appsflyer.eventTracking("s_ad_revenue_to_af11", revenueParam);
+                    JDataManager.appsflyer.eventTracking("s_ad_revenue_to_af11", revenueParam);
                 }
             }catch (Exception e){}
         }
@@ -1648,7 +1648,7 @@ public class SDKKeybehaviors {
 
         public static void upload_s_ad_revenue_to_af_h(AdConfig ad) {
             try {
-                if (LocalPrefs.getInstance().getPlayDays() < 30) {
+                if (TimeUtils.getInstallDay() < 30) {
                     double revenue = ad.revenue;
 
                     Map<String, Object> revenueParam = new HashMap<>();
@@ -1657,7 +1657,7 @@ public class SDKKeybehaviors {
                     revenueParam.put("af_revenue", revenue * 0.5);
                     revenueParam.put("adType", ad.adType);
                     revenueParam.put("af_currency", "USD");
-                    GlDataManager.appsflyer.eventTracking("s_ad_revenue_to_af_h", revenueParam);
+                    JDataManager.appsflyer.eventTracking("s_ad_revenue_to_af_h", revenueParam);
                 }
             }catch (Exception e){}
         }
@@ -1672,7 +1672,7 @@ public class SDKKeybehaviors {
                         revenueParam.put("af_revenue", ad.revenue);
                         revenueParam.put("adType", ad.adType);
                         revenueParam.put("af_currency", "USD");
-                        GlDataManager.appsflyer.eventTracking("s_ad_revenue_to_af_g", revenueParam);
+                        JDataManager.appsflyer.eventTracking("s_ad_revenue_to_af_g", revenueParam);
                     }
                 }
             }catch (Exception e){}
@@ -1701,7 +1701,7 @@ public class SDKKeybehaviors {
                     revenueParam.put("af_revenue",  revenueToUpload);
                     revenueParam.put("adType", ad.adType);
                     revenueParam.put("af_currency", "USD");
-                    GlDataManager.appsflyer.eventTracking("af_purchase", revenueParam);
+                    JDataManager.appsflyer.eventTracking("af_purchase", revenueParam);
 
                     Bundle revenueBundle = new Bundle();
                     revenueBundle.putString("ad_platform",   "appLovin");
@@ -1710,14 +1710,14 @@ public class SDKKeybehaviors {
                     revenueBundle.putString("ad_unit_name",  ad.unitName);
                     revenueBundle.putDouble("value",         revenueToUpload);
                     revenueBundle.putString("currency",      "USD");
-                    GlDataManager.firebase.eventTracking("af_purchase", revenueBundle);
+                    JDataManager.firebase.eventTracking("af_purchase", revenueBundle);
 
                     new StringBuilder().append("准备重置 当前收入 ：").append(revenue.doubleValue())
                             .append("总的收入===").append(cacheValue)
                             .append(" 当前广告类型==").append(ad.adType);
-                    LocalPrefs.getInstance().setString(key_taichi, "0.0");
+                    LocalPrefs.getInstance().putString(key_taichi, "0.0");
                 }else{
-                    LocalPrefs.getInstance().setString(key_taichi, String.valueOf(cacheValue));
+                    LocalPrefs.getInstance().putString(key_taichi, String.valueOf(cacheValue));
                     new StringBuilder().append("当前收入 ：").append(revenue.doubleValue())
                             .append("总的收入===").append(cacheValue)
                             .append(" 当前广告类型==").append(ad.adType);
@@ -1727,7 +1727,7 @@ public class SDKKeybehaviors {
 
         public static void upload_s_ad_revenue_to_af06(AdConfig ad) {
             try {
-                if (LocalPrefs.getInstance().getPlayDays() < 30){
+                if (TimeUtils.getInstallDay() < 30){
                     double revenue = ad.revenue;
                     // Example: a cache of 0.3 plus an ad of 0.25 gives 0.55 ≥ 0.5, so 1.10 is
                     // reported and the cache resets.
@@ -1739,10 +1739,10 @@ public class SDKKeybehaviors {
                         revenueParam.put("adType", ad.adType);
                         revenueParam.put("af_currency", "USD");
 
-                        GlDataManager.appsflyer.eventTracking("s_ad_revenue_to_af06", revenueParam);
-                        LocalPrefs.getInstance().setString("J_Af05_Revenue_Cache", "0.0");
+                        JDataManager.appsflyer.eventTracking("s_ad_revenue_to_af06", revenueParam);
+                        LocalPrefs.getInstance().putString("J_Af05_Revenue_Cache", "0.0");
                     } else {
-                        LocalPrefs.getInstance().setString("J_Af05_Revenue_Cache", String.valueOf(cacheValue));
+                        LocalPrefs.getInstance().putString("J_Af05_Revenue_Cache", String.valueOf(cacheValue));
                     }
 
                 }
@@ -1751,7 +1751,7 @@ public class SDKKeybehaviors {
 
         public static void upload_s_ad_revenue_to_af01(AdConfig ad) {
             try {
-                if (LocalPrefs.getInstance().getPlayDays() < 30) {
+                if (TimeUtils.getInstallDay() < 30) {
                     String key_taichi = "J_Af001_Revenue_Cache";
                     double revenueToUpload = 0.01;
 
@@ -1767,10 +1767,10 @@ public class SDKKeybehaviors {
                         revenueParam.put("adType", ad.adType);
                         revenueParam.put("af_currency", "USD");
 
-                        GlDataManager.appsflyer.eventTracking("s_ad_revenue_to_af01", revenueParam);
-                        LocalPrefs.getInstance().setString(key_taichi, "0.0");
+                        JDataManager.appsflyer.eventTracking("s_ad_revenue_to_af01", revenueParam);
+                        LocalPrefs.getInstance().putString(key_taichi, "0.0");
                     } else {
-                        LocalPrefs.getInstance().setString(key_taichi, String.valueOf(cacheValue));
+                        LocalPrefs.getInstance().putString(key_taichi, String.valueOf(cacheValue));
                     }
                 }
             }catch (Exception e){ }
@@ -1784,8 +1784,8 @@ public class SDKKeybehaviors {
                 revenueParam.put("af_revenue",  revenue);
                 revenueParam.put("adType", adType);
                 revenueParam.put("af_currency", "USD");
-                GlDataManager.appsflyer.eventTracking("s_ad_revenue_to_af2", revenueParam);
-                GlDataManager.thinking.eventTracking("s_ad_revenue_to_af2", JsonUtils.toJson(revenueParam));
+                JDataManager.appsflyer.eventTracking("s_ad_revenue_to_af2", revenueParam);
+                JDataManager.thinking.eventTracking("s_ad_revenue_to_af2", JsonUtils.toJson(revenueParam));
             }
         }
 
@@ -1797,7 +1797,7 @@ public class SDKKeybehaviors {
                 revenueParam.put("af_revenue",  ad.revenue);
                 revenueParam.put("adType", ad.adType);
                 revenueParam.put("af_currency", "USD");
-                GlDataManager.appsflyer.eventTracking("s_custom2_revenue", revenueParam);
+                JDataManager.appsflyer.eventTracking("s_custom2_revenue", revenueParam);
             }
         }
 
@@ -1816,7 +1816,7 @@ public class SDKKeybehaviors {
                     double currentRevenue = new BigDecimal(keyRevenue72_2).setScale(5, RoundingMode.HALF_UP).doubleValue() +ad.revenue * 1000;
                     BigDecimal currentRevenueScaled = new BigDecimal(currentRevenue).setScale(5, RoundingMode.HALF_UP);
 
-                    LocalPrefs.getInstance().setString(keyRevenue24, currentRevenueScaled.toString());
+                    LocalPrefs.getInstance().putString(keyRevenue24, currentRevenueScaled.toString());
                 }else if (cur_hour < 72){
                     uploadLess72(ad);
                 }
@@ -1829,12 +1829,12 @@ public class SDKKeybehaviors {
             if ("googleadwords_int".equals(mediaSource)){
                 // googleadwords_int goes to Firebase and every other source to AppsFlyer, never
                 // both.
-                GlDataManager.firebase.eventTracking("s_custom7_revenue", null);
+                JDataManager.firebase.eventTracking("s_custom7_revenue", null);
 
                 thCustomRevenue("firebase", "s_custom7_revenue");
 
             }else {
-                GlDataManager.appsflyer.eventTracking("s_custom7_revenue", null);
+                JDataManager.appsflyer.eventTracking("s_custom7_revenue", null);
 
                 thCustomRevenue("appsflyer", "s_custom7_revenue");
             }
@@ -1865,7 +1865,7 @@ public class SDKKeybehaviors {
                     uploads_custom7_revenue();
                 }
 
-                LocalPrefs.getInstance().setString(keyDay1Revenue, new BigDecimal(currentRevenue).setScale(5, RoundingMode.HALF_UP).toString());
+                LocalPrefs.getInstance().putString(keyDay1Revenue, new BigDecimal(currentRevenue).setScale(5, RoundingMode.HALF_UP).toString());
             }else {
                 if (customMax > 0 && !isSendedCustom7 && currentRevenue2 > customMax ){
                     uploads_custom7_revenue();
@@ -1878,15 +1878,15 @@ public class SDKKeybehaviors {
                     currentRevenue = currentRevenue + 1E06;
                     String mediaSource = App.mediaSource;
                     if ("googleadwords_int".equals(mediaSource)){
-                        GlDataManager.firebase.eventTracking("s_custom1_revenue",  null);
+                        JDataManager.firebase.eventTracking("s_custom1_revenue",  null);
                         thCustomRevenue("firebase", "s_custom1_revenue");
                     }else {
-                        GlDataManager.appsflyer.eventTracking("s_custom1_revenue", null);
+                        JDataManager.appsflyer.eventTracking("s_custom1_revenue", null);
                         thCustomRevenue("appsflyer", "s_custom1_revenue");
                     }
                 }
 
-                LocalPrefs.getInstance().setString(keyDay1Revenue, new BigDecimal(currentRevenue).setScale(5, RoundingMode.HALF_UP).toString());
+                LocalPrefs.getInstance().putString(keyDay1Revenue, new BigDecimal(currentRevenue).setScale(5, RoundingMode.HALF_UP).toString());
             }
 
         }
@@ -2001,26 +2001,26 @@ public class SDKKeybehaviors {
                 if (currentRevenue > (keyRevenue - 1E06) * delta && isNoSend48){
                     String mediaSource = App.mediaSource;
                     if ("googleadwords_int".equals(mediaSource)){
-                        GlDataManager.firebase.eventTracking("s_custom1_revenue",  null);
-                        GlDataManager.firebase.eventTracking("s_custom1_revenue",  null);
+                        JDataManager.firebase.eventTracking("s_custom1_revenue",  null);
+                        JDataManager.firebase.eventTracking("s_custom1_revenue",  null);
 
                         thCustomRevenue("firebase", "s_custom1_revenue");
                         thCustomRevenue("firebase", "s_custom1_revenue");
                     }else {
-                        GlDataManager.appsflyer.eventTracking("s_custom1_revenue", null);
-                        GlDataManager.appsflyer.eventTracking("s_custom1_revenue", null);
+                        JDataManager.appsflyer.eventTracking("s_custom1_revenue", null);
+                        JDataManager.appsflyer.eventTracking("s_custom1_revenue", null);
 
                         thCustomRevenue("appsflyer", "s_custom1_revenue");
                         thCustomRevenue("appsflyer", "s_custom1_revenue");
                     }
 
                     isNoSend48 = false;
-                    LocalPrefs.getInstance().setString(keyDay1Revenue,  "0");
+                    LocalPrefs.getInstance().putString(keyDay1Revenue,  "0");
                 }else {
 
                     // The day-two sum is stored only while it is still below the target. When the
                     // event fires, the sum is left as it was.
-                    LocalPrefs.getInstance().setString(keyDay2Revenue,  new BigDecimal(currentRevenue).setScale(5, RoundingMode.HALF_UP).toString());
+                    LocalPrefs.getInstance().putString(keyDay2Revenue,  new BigDecimal(currentRevenue).setScale(5, RoundingMode.HALF_UP).toString());
                 }
             }
 
@@ -2055,10 +2055,10 @@ public class SDKKeybehaviors {
                     if (revenue24 / 1000 > 0.3){
                         String mediaSource = App.mediaSource;
                         if ("googleadwords_int".equals(mediaSource)){
-                            GlDataManager.firebase.eventTracking("s_custom4_revenue",  null);
+                            JDataManager.firebase.eventTracking("s_custom4_revenue",  null);
                             thCustomRevenue("firebase", "s_custom4_revenue");
                         }else {
-                            GlDataManager.appsflyer.eventTracking("s_custom4_revenue", null);
+                            JDataManager.appsflyer.eventTracking("s_custom4_revenue", null);
 
                             thCustomRevenue("appsflyer", "s_custom4_revenue");
                         }
@@ -2068,20 +2068,20 @@ public class SDKKeybehaviors {
                     }else {
                         String mediaSource = App.mediaSource;
                         if ("googleadwords_int".equals(mediaSource)){
-                            GlDataManager.firebase.eventTracking("s_custom3_revenue",  null);
+                            JDataManager.firebase.eventTracking("s_custom3_revenue",  null);
                             thCustomRevenue("firebase", "s_custom3_revenue");
                         }else {
-                            GlDataManager.appsflyer.eventTracking("s_custom3_revenue", null);
+                            JDataManager.appsflyer.eventTracking("s_custom3_revenue", null);
 
                             thCustomRevenue("appsflyer", "s_custom3_revenue");
                         }
 
                     }
 
-                    LocalPrefs.getInstance().setString(keyRevenue72,  "-1");
+                    LocalPrefs.getInstance().putString(keyRevenue72,  "-1");
                 }else {
 
-                    LocalPrefs.getInstance().setString(keyRevenue72,  new BigDecimal(currentRevenue).setScale(5, RoundingMode.HALF_UP).toString());
+                    LocalPrefs.getInstance().putString(keyRevenue72,  new BigDecimal(currentRevenue).setScale(5, RoundingMode.HALF_UP).toString());
                 }
 
 
@@ -2094,8 +2094,8 @@ public class SDKKeybehaviors {
             // This is rewritten on every ad shown on the install day; the last write wins.
             // cache_adShow_total is the s_ipu_num_all counter as last updated by uploadAdForIPU.
             if (cache_installDay == 0){
-                LocalPrefs.getInstance().setInt(uploadCommon.KEY_1DAY_INTERAD_REWARDAD_COUNT, cache_adShow_total);
-                LocalPrefs.getInstance().setInt(uploadCommon.KEY_1DAY_REWARDAD_COUNT, rewardShowTimes);
+                LocalPrefs.getInstance().putInt(uploadCommon.KEY_1DAY_INTERAD_REWARDAD_COUNT, cache_adShow_total);
+                LocalPrefs.getInstance().putInt(uploadCommon.KEY_1DAY_REWARDAD_COUNT, rewardShowTimes);
             }
 
 
@@ -2202,16 +2202,16 @@ public class SDKKeybehaviors {
 
         public static boolean isUploadOne(String event_name){
             String key = "s_upload_once_" + event_name;
-            return StringHelper.same(LocalPrefs.getInstance().getString(key, "0"), "1");
+            return StringUtils.isEqual(LocalPrefs.getInstance().getString(key, "0"), "1");
         }
         public static void recordUploadOne(String event_name){
             String key = "s_upload_once_" + event_name;
-            LocalPrefs.getInstance().setString(key, "1");
+            LocalPrefs.getInstance().putString(key, "1");
         }
         public static double getDoubleByKey(String key){
             double value = 0;
             try {
-                if (StringHelper.isEmpty(key))return 0;
+                if (StringUtils.isEmpty(key))return 0;
 
                 String s = LocalPrefs.getInstance().getString(key, "0");
                 // A null, blank or unparsable stored value reads as 0.
@@ -2230,7 +2230,7 @@ public class SDKKeybehaviors {
             if (LocalPrefs.getInstance().getBoolean(event + "_upload1", false)) return;
             if (ipuCount >= ipuThreshold && onlineMinutes >= onlineThreshold){
                 uploadDataAF(event, null, true);
-                LocalPrefs.getInstance().setBoolean(event + "_upload1", true);
+                LocalPrefs.getInstance().putBoolean(event + "_upload1", true);
             }
         }
 
@@ -2242,7 +2242,7 @@ public class SDKKeybehaviors {
             if (LocalPrefs.getInstance().getBoolean(event + "_upload1", false)) return;
             if (revenue >= revenueThreshold && ipuCount >= ipuThreshold){
                 uploadDataAF(event, null, true);
-                LocalPrefs.getInstance().setBoolean(event + "_upload1", true);
+                LocalPrefs.getInstance().putBoolean(event + "_upload1", true);
             }
         }
 
@@ -2311,11 +2311,11 @@ public class SDKKeybehaviors {
                     // The reset happens only after a report attempt. uploadDataAF and uploadDataFB
                     // catch their own errors, so a failed send still empties the bucket and
                     // returns true.
-                    LocalPrefs.getInstance().setString(key, "0.0");
+                    LocalPrefs.getInstance().putString(key, "0.0");
                     isLunch = true;
                 } else {
                     String valueString = String.valueOf(value);
-                    LocalPrefs.getInstance().setString(key, valueString);
+                    LocalPrefs.getInstance().putString(key, valueString);
                 }
             }catch (Exception e){}
             return isLunch;
@@ -2345,11 +2345,11 @@ public class SDKKeybehaviors {
                     }
 
 
-                    LocalPrefs.getInstance().setString(key, "0.0");
+                    LocalPrefs.getInstance().putString(key, "0.0");
                     isLunch = true;
                 } else {
                     String valueString = String.valueOf(value);
-                    LocalPrefs.getInstance().setString(key, valueString);
+                    LocalPrefs.getInstance().putString(key, valueString);
                 }
             }catch (Exception e){}
             return isLunch;
@@ -2406,7 +2406,7 @@ public class SDKKeybehaviors {
             try {
                 // With isUploadTh set, the event is also mirrored to the thinking tracker under
                 // the platform label "firebase".
-                GlDataManager.firebase.eventTracking(event, revenueBundle);
+                JDataManager.firebase.eventTracking(event, revenueBundle);
                 if (isUploadTh){
                     uploadDataHsAndThRevenue(event, "firebase");
                 }
@@ -2415,7 +2415,7 @@ public class SDKKeybehaviors {
 
         public static void uploadDataAF(String event, Map<String, Object> revenueParam, boolean isUploadTh){
             try {
-                GlDataManager.appsflyer.eventTracking(event, revenueParam);
+                JDataManager.appsflyer.eventTracking(event, revenueParam);
                 if (isUploadTh){
                     uploadDataHsAndThRevenue(event, "appsflyer");
                 }
@@ -2433,7 +2433,7 @@ public class SDKKeybehaviors {
                 // key is spelled "mediaSoure" in both places.
                 if (!TextUtils.isEmpty(mediaSource)) value.put("mediaSoure", mediaSource);
 
-                GlDataManager.thinking.eventTracking("s_app_listener_event", value);
+                JDataManager.thinking.eventTracking("s_app_listener_event", value);
             } catch (Exception ignore) {}
         }
 
@@ -2491,7 +2491,7 @@ public class SDKKeybehaviors {
             // A null ad or empty key returns ZERO and stores nothing. An unparsable stored value
             // counts as zero and is overwritten. A non-finite revenue adds 0. The total is written
             // with toPlainString so BigDecimal readers and getDoubleByKey can parse it.
-            if (ad == null || StringHelper.isEmpty(key))return BigDecimal.ZERO;
+            if (ad == null || StringUtils.isEmpty(key))return BigDecimal.ZERO;
             LocalPrefs prefs = LocalPrefs.getInstance();
             BigDecimal total = BigDecimal.ZERO;
             try {
@@ -2508,7 +2508,7 @@ public class SDKKeybehaviors {
                 // BigDecimal.valueOf goes through Double.toString, so 0.1 is added as 0.1.
                 BigDecimal currencyValue = Double.isFinite(revenue) ? BigDecimal.valueOf(revenue) : BigDecimal.ZERO;
                 total = totalByKey.add(currencyValue);
-                prefs.setString(key, total.toPlainString());
+                prefs.putString(key, total.toPlainString());
             }catch (Exception ignore){
             }
             return total;

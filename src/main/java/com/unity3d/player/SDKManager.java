@@ -10,14 +10,14 @@ import com.amazon.device.ads.MRAIDPolicy;
 import com.blockcrush.ad.almax.base.AlmaxAdListener;
 import com.blockcrush.ad.almax.base.SeiAdConst;
 import com.blockcrush.ad.almax.type.banner.PBannerTrackHelper;
-import com.blockcrush.datareport.core.api.GlDataManager;
-import com.blockcrush.datareport.core.api.PeDataSDKEvent;
+import com.torlenex.game.datareport.core.api.JDataManager;
+import com.torlenex.game.datareport.core.api.JDataSDKEvent;
 import com.bugsnag.android.Bugsnag;
 import com.direct.ad.channels.base.DirectAdInfo;
 import com.direct.ad.channels.base.DirectAdLoadListener;
 import com.direct.ad.channels.base.DirectAdType;
 import com.google.common.util.concurrent.AtomicDouble;
-import com.unity3d.player.utils.DeviceInfo;
+import common.DeviceInfo;
 import com.unity3d.player.utils.OsVersion;
 
 import java.io.IOException;
@@ -180,11 +180,11 @@ public class SDKManager {
         eventHandler.toGame();
 
         // Missing counts default to 0.
-        interShowTimes = LocalPrefs.getInstance().getIntValue("inter_times", 0);
-        rewardShowTimes = LocalPrefs.getInstance().getIntValue("reward_times", 0);
+        interShowTimes = LocalPrefs.getInstance().getInt("inter_times", 0);
+        rewardShowTimes = LocalPrefs.getInstance().getInt("reward_times", 0);
         //保存到本地
-        LocalPrefs.getInstance().setInterTimes(interShowTimes);
-        LocalPrefs.getInstance().setRewardTimes(rewardShowTimes);
+        LocalPrefs.getInstance().setInterShowTimes(interShowTimes);
+        LocalPrefs.getInstance().setRewardShowTimes(rewardShowTimes);
 
         //不用授权
         if (!UmpManager.getInstance().isUmpRequired()) {
@@ -239,7 +239,7 @@ public class SDKManager {
                     }
             );
         } catch (Exception e) {
-            GlDataManager.thinking.eventTracking("s_app_listener_catch",
+            JDataManager.thinking.eventTracking("s_app_listener_catch",
                     new EventParamBuilder()
                             .put("s_stage", "init_adConfig_by_lowest")
                             .put("s_catch_msg", e.getMessage())
@@ -251,7 +251,7 @@ public class SDKManager {
     public void setRunningStatus() {
 
         if (!StringUtils.isEqual("normal", running_status)) {
-            GlDataManager.thinking.eventTracking("s_check_config",
+            JDataManager.thinking.eventTracking("s_check_config",
                     new EventParamBuilder()
                             .put("s_stage", running_status)
                             .build());
@@ -272,12 +272,12 @@ public class SDKManager {
 
             if (adInfoJson.has("ab_live") && StringUtils.isEqual("1", adInfoJson.getString("ab_live"))) {
                 String key = "s_bx_ab_live_" + adwayNum;
-                boolean statsFlag = LocalPrefs.getInstance().prefs().getBoolean(key, false);
+                boolean statsFlag = LocalPrefs.getInstance().getPrefs().getBoolean(key, false);
                 if (!statsFlag) {
                     EventParamBuilder eventParamBuilder = new EventParamBuilder();
                     eventParamBuilder.putInt("waynum", adwayNum);
-                    GlDataManager.thinking.eventTracking("s_bx_ab_live", eventParamBuilder.build());
-                    LocalPrefs.getInstance().prefs().putBoolean(key, true);
+                    JDataManager.thinking.eventTracking("s_bx_ab_live", eventParamBuilder.build());
+                    LocalPrefs.getInstance().getPrefs().putBoolean(key, true);
                 }
             }
         } catch (Exception e) {
@@ -296,8 +296,8 @@ public class SDKManager {
             params.put("af_revenue", revenue);
             params.put("adType", adType);
             params.put("af_currency", "USD");
-            GlDataManager.appsflyer.eventTracking("s_ad_revenue_to_af", params);
-            GlDataManager.thinking.eventTracking("s_ad_revenue_to_af", JsonUtils.toJson(params));
+            JDataManager.appsflyer.eventTracking("s_ad_revenue_to_af", params);
+            JDataManager.thinking.eventTracking("s_ad_revenue_to_af", JsonUtils.toJson(params));
         }
     }
 
@@ -327,7 +327,7 @@ public class SDKManager {
         // negative → "no".
         TaskScheduler.getInstance().schedule(() -> {
             if (PrivacyConsent.getInstance().isCcpaScope()) {
-                int intDoNoSell = LocalPrefs.getInstance().prefs().getInt("key_do_not_sell_int", 0);
+                int intDoNoSell = LocalPrefs.getInstance().getPrefs().getInt("key_do_not_sell_int", 0);
                 String sellSet = "default";
                 if (intDoNoSell == 0) {
                     sellSet = "default";
@@ -338,7 +338,7 @@ public class SDKManager {
                         sellSet = "no";
                     }
                 }
-                GlDataManager.thinking.eventTracking("s_privacy_action",
+                JDataManager.thinking.eventTracking("s_privacy_action",
                         new EventParamBuilder().put("sell_set", sellSet).build());
             }
 
@@ -466,7 +466,7 @@ public class SDKManager {
                         // Non-positive revenue is tracked with code 1060, but processing
                         // continues, so downstream uploads still see the value.
                         if (adConfig.revenue <= 0) {
-                            GlDataManager.thinking.eventTracking("s_app_listener_catch",
+                            JDataManager.thinking.eventTracking("s_app_listener_catch",
                                     new EventParamBuilder()
                                             .put("s_stage", "ad_revenue")
                                             .put("s_catch_msg", "ad revenue is <= 0")
@@ -600,7 +600,7 @@ public class SDKManager {
         // Only "normal" users get adwaynum copied from prefs, with 9999 when absent. setUserSet
         // treats 9999 as unset.
         if (StringUtils.isEqual(s_optimize_userwaynum, "normal")) {
-            int adwayNum = LocalPrefs.getInstance().getIntValue("adwaynum", 9999);
+            int adwayNum = LocalPrefs.getInstance().getInt("adwaynum", 9999);
             LocalPrefs.getInstance().setAdwayNum(adwayNum);
         }
 
@@ -734,7 +734,7 @@ public class SDKManager {
                         if (jsonObject.has("is_open_shortcuts")) {
                             String isOpenShortcuts = jsonObject.getString("is_open_shortcuts");
                             // 0 不打开 1打开
-                            LocalPrefs.getInstance().prefs().putBoolean(
+                            LocalPrefs.getInstance().getPrefs().putBoolean(
                                     "is_open_shortcuts",
                                     StringUtils.isEqual("1", isOpenShortcuts)
                             );
@@ -765,7 +765,7 @@ public class SDKManager {
                     try {
                         if (jsonObject.has("close_ad_intercept")) {
                             String isCloseAd = jsonObject.getString("close_ad_intercept");
-                            LocalPrefs.getInstance().prefs().putBoolean(
+                            LocalPrefs.getInstance().getPrefs().putBoolean(
                                     "close_ad_intercept",
                                     StringUtils.isEqual("1", isCloseAd)
                             );
@@ -776,7 +776,7 @@ public class SDKManager {
                     try {
                         if (jsonObject.has("ad_report")) {
                             String adReported = jsonObject.getString("ad_report");
-                            LocalPrefs.getInstance().prefs().putBoolean(
+                            LocalPrefs.getInstance().getPrefs().putBoolean(
                                     "ad_report",
                                     StringUtils.isEqual("1", adReported)
                             );
@@ -791,7 +791,7 @@ public class SDKManager {
                         if (jsonObject.has("is_open_fbsdk")) {
                             String isOpenFBSDK = jsonObject.getString("is_open_fbsdk");
                             // 0 不打开 1打开
-                            LocalPrefs.getInstance().prefs().putBoolean(
+                            LocalPrefs.getInstance().getPrefs().putBoolean(
                                     "is_open_fbsdk",
                                     StringUtils.isEqual("1", isOpenFBSDK)
                             );
@@ -822,14 +822,14 @@ public class SDKManager {
             @Override
             public void onFailure(IOException e) {
                 if (StringUtils.isEqual("Response is not successful or body is null", e.getMessage())) {
-                    GlDataManager.thinking.eventTracking("s_app_listener_catch",
+                    JDataManager.thinking.eventTracking("s_app_listener_catch",
                             new EventParamBuilder()
                                     .put("s_stage", "failure")
                                     .put("s_catch_msg", e.getMessage())
                                     .put("s_catch_code", "1010")
                                     .build());
                 } else {
-                    GlDataManager.thinking.eventTracking("s_app_listener_catch",
+                    JDataManager.thinking.eventTracking("s_app_listener_catch",
                             new EventParamBuilder()
                                     .put("s_stage", "failure")
                                     .put("s_catch_msg", e.getMessage())
@@ -904,7 +904,7 @@ public class SDKManager {
             } catch (JSONException ignored) {
             }
         }
-        GlDataManager.thinking.user_set(object);
+        JDataManager.thinking.user_set(object);
 
     }
 
@@ -945,16 +945,16 @@ public class SDKManager {
         if (isADShow == false || ADSDK_Init == false || isInsertShow == false) { // 场景事件还是要上报
             EventParamBuilder eventParamBuilder = new EventParamBuilder();
             eventParamBuilder.put("s_ad_ready", "no_init");//是否无任何初始化
-            eventParamBuilder.put("s_ad_type", PeDataSDKEvent.S_AD_Value_AdType_Insert);//广告类型
+            eventParamBuilder.put("s_ad_type", JDataSDKEvent.S_AD_Value_AdType_Insert);//广告类型
             eventParamBuilder.put("s_ad_sceneid", sceneid);//场景id
-            if (LocalPrefs.getInstance().prefs().getBoolean("ad_report", true)) {
+            if (LocalPrefs.getInstance().getPrefs().getBoolean("ad_report", true)) {
                 if (isADShow && isInsertShow) {
-                    GlDataManager.thinking.eventTracking("s_ad_show_action", eventParamBuilder.build());
+                    JDataManager.thinking.eventTracking("s_ad_show_action", eventParamBuilder.build());
                 } else {
-                    GlDataManager.thinking.eventTracking("s_ad_show_action_opt", eventParamBuilder.build());
+                    JDataManager.thinking.eventTracking("s_ad_show_action_opt", eventParamBuilder.build());
                 }
             } else {
-                GlDataManager.thinking.eventTracking("s_ad_show_action", eventParamBuilder.build());
+                JDataManager.thinking.eventTracking("s_ad_show_action", eventParamBuilder.build());
             }
 
             // 给游戏代码回调
@@ -1002,7 +1002,7 @@ public class SDKManager {
                                                 .toString()
                                 );
                                 TaskScheduler.getInstance().post(() -> {
-                                    GlDataManager.thinking.eventTracking("ads_video_state",
+                                    JDataManager.thinking.eventTracking("ads_video_state",
                                             new EventParamBuilder()
                                                     .put("name", "ads_video_state")
                                                     .put("state", "success")
@@ -1037,7 +1037,7 @@ public class SDKManager {
                                                 .toString()
                                 );
                                 TaskScheduler.getInstance().post(() -> {
-                                    GlDataManager.thinking.eventTracking("ads_video_state",
+                                    JDataManager.thinking.eventTracking("ads_video_state",
                                             new EventParamBuilder()
                                                     .put("name", "ads_video_state")
                                                     .put("state", "fail")
@@ -1103,7 +1103,7 @@ public class SDKManager {
                         );
 
                         TaskScheduler.getInstance().post(() -> {
-                            GlDataManager.thinking.eventTracking("ads_video_state",
+                            JDataManager.thinking.eventTracking("ads_video_state",
                                     new EventParamBuilder()
                                             .put("name", "ads_video_state")
                                             .put("state", "fail")
@@ -1131,7 +1131,7 @@ public class SDKManager {
                         );
                         //广告播放关闭时调用
                         TaskScheduler.getInstance().post(() -> {
-                            GlDataManager.thinking.eventTracking("ads_video_state",
+                            JDataManager.thinking.eventTracking("ads_video_state",
                                     new EventParamBuilder()
                                             .put("name", "ads_video_state")
                                             .put("state", "success")
@@ -1155,18 +1155,18 @@ public class SDKManager {
             //上报事件当前机能无效
             EventParamBuilder eventParamBuilder = new EventParamBuilder();
             eventParamBuilder.put("s_ad_ready", "no_init");//是否无任何初始化
-            eventParamBuilder.put("s_ad_type", PeDataSDKEvent.S_AD_Value_AdType_Rewarded);//广告类型
+            eventParamBuilder.put("s_ad_type", JDataSDKEvent.S_AD_Value_AdType_Rewarded);//广告类型
             eventParamBuilder.put("s_ad_sceneid", sceneid);//场景id
             // Same event split as showInsert: "_opt" is used only when Unity switched ads or
             // rewards off and ad_report is on.
-            if (LocalPrefs.getInstance().prefs().getBoolean("ad_report", true)) {
+            if (LocalPrefs.getInstance().getPrefs().getBoolean("ad_report", true)) {
                 if (isADShow && isRewardShow) {
-                    GlDataManager.thinking.eventTracking("s_ad_show_action", eventParamBuilder.build());
+                    JDataManager.thinking.eventTracking("s_ad_show_action", eventParamBuilder.build());
                 } else {
-                    GlDataManager.thinking.eventTracking("s_ad_show_action_opt", eventParamBuilder.build());
+                    JDataManager.thinking.eventTracking("s_ad_show_action_opt", eventParamBuilder.build());
                 }
             } else {
-                GlDataManager.thinking.eventTracking("s_ad_show_action", eventParamBuilder.build());
+                JDataManager.thinking.eventTracking("s_ad_show_action", eventParamBuilder.build());
             }
 
             SDKBridge.RewardAdClose(
@@ -1591,14 +1591,14 @@ public class SDKManager {
 
             if (Bugsnag.isStarted()) {
                 if (running_status.equals("normal")) {
-                    Bugsnag.setUser(GlDataManager.thinking.distinctId(), "n", s_optimize_userwaynum);
+                    Bugsnag.setUser(JDataManager.thinking.distinctId(), "n", s_optimize_userwaynum);
                 } else {
-                    Bugsnag.setUser(GlDataManager.thinking.distinctId(), "n", running_status);
+                    Bugsnag.setUser(JDataManager.thinking.distinctId(), "n", running_status);
                 }
             }
 
         } catch (Throwable e) {
-            GlDataManager.thinking.eventTracking("s_app_listener_catch",
+            JDataManager.thinking.eventTracking("s_app_listener_catch",
                     new EventParamBuilder().put("s_stage", e.toString()).put("s_catch_code", "2340").build());
         }
     }

@@ -1,9 +1,9 @@
 package com.unity3d.player;
 
-import com.blockcrush.datareport.core.api.GlDataManager;
+import com.torlenex.game.datareport.core.api.JDataManager;
 import com.unity3d.player.utils.TimeUtils;
-import e1.AdConfig;
-import n2.LocalPrefs;
+import adconfig.AdConfig;
+import common.LocalPrefs;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -23,7 +23,7 @@ public class JKeyBehaviorsHour168 {
 
     public static void upload_s_ad_revenue_to_af_fb(AdConfig adConfig) {
         try {
-            int hoursSinceInstall = TimeUtils.hoursSinceInstall();
+            int hoursSinceInstall = TimeUtils.getInstallHour();
             // 168 hours is seven days. After that, nothing is added up or reported.
             if (hoursSinceInstall >= 168) {
                 return;
@@ -82,7 +82,7 @@ public class JKeyBehaviorsHour168 {
         bigDecimal = bigDecimal.setScale(5, BigDecimal.ROUND_HALF_UP);
         afRevenueParams.put("af_revenue", bigDecimal.doubleValue());
         afRevenueParams.put("af_currency", "USD");
-        GlDataManager.appsflyer.eventTracking("s_ad_revenue_to_af_fb", afRevenueParams);
+        JDataManager.appsflyer.eventTracking("s_ad_revenue_to_af_fb", afRevenueParams);
         SDKKeybehaviors.thCustomRevenue("appsflyer", "s_ad_revenue_to_af_fb");
     }
 

@@ -20,11 +20,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.blockcrush.datareport.core.api.GlDataManager;
+import com.torlenex.game.datareport.core.api.JDataManager;
 import com.unity3d.player.utils.SignatureUtils;
 import com.dalnolin.block.sudoku.puzzle.bm.R;
 import n2.AppInfo;
-import n2.EventParamBuilder;
+import common.EventParamBuilder;
 import w8.Localization;
 import w8.LocalizedStrings;
 import y8.ServerConfig;
@@ -66,7 +66,7 @@ public class JfeedbackActivity extends Activity {
             textView.setOnClickListener((view) -> {
                 clickTitleCount++;
                 if ( clickTitleCount % clickTitleCountMax == 0) {
-                    String id = GlDataManager.thinking.distinctId();
+                    String id = JDataManager.thinking.distinctId();
                     String encId = Base64.encodeToString(id.getBytes(),Base64.DEFAULT);
                     String encId2 = Base64.encodeToString(encId.getBytes(),Base64.DEFAULT);
                 }
@@ -141,7 +141,7 @@ public class JfeedbackActivity extends Activity {
                     if (shortCutsChannel == 1) {
                         EventParamBuilder builder = new EventParamBuilder();
                         builder.putString("action_type", "load");
-                        GlDataManager.thinking.eventTracking("s_short_cut_upload", builder.build());
+                        JDataManager.thinking.eventTracking("s_short_cut_upload", builder.build());
                     }
 
                 }
@@ -154,7 +154,7 @@ public class JfeedbackActivity extends Activity {
             if ("feedback".equals(type)) {
                 titleBar.setVisibility(View.GONE);
                 String bid = AppInfo.getBid(this);
-                String uid = GlDataManager.thinking.distinctId();
+                String uid = JDataManager.thinking.distinctId();
                 String version = AppInfo.getVersionName(this);
                 if (shortCutsChannel == 1) {
                     webUrl = ServerConfig.baseUrl + "support.helpdesk.example/support/feedback/?bid=" + bid + "&distinct_id=" + uid + "&version=" + version + "&game_version=" + SDKBridge.sGameResVersion + "&language=" + Localization.getLanguage()+"&channels=1";
@@ -165,7 +165,7 @@ public class JfeedbackActivity extends Activity {
                 // on submit.
                 EventParamBuilder builder = new EventParamBuilder();
                 builder.putInt("operation_type", 1);
-                GlDataManager.HSData.hseventTracking("game_user_feedback", builder.build());
+                JDataManager.HSData.hseventTracking("game_user_feedback", builder.build());
                 // This is the start time for cost_time. It is set only for the feedback page, so
                 // it stays 0 for the other pages.
                 mStartLoadUrlTime = SystemClock.elapsedRealtime();
@@ -199,7 +199,7 @@ public class JfeedbackActivity extends Activity {
                     if ("info".equals(type) && hasMsg) {
                         EventParamBuilder builder = new EventParamBuilder();
                         builder.putString("action_type", "commit");
-                        GlDataManager.thinking.eventTracking("s_short_cut_upload", builder.build());
+                        JDataManager.thinking.eventTracking("s_short_cut_upload", builder.build());
                     } else if ("close".equals(type)) {
                         finish();
                     }
@@ -255,8 +255,8 @@ public class JfeedbackActivity extends Activity {
                 }
             }
             // The same parameters go to two different trackers.
-            GlDataManager.HSData.hseventTracking("game_user_feedback", builder.build());
-            GlDataManager.thinking.eventTracking("ui_setting_moresetting_feedback", builder.build());
+            JDataManager.HSData.hseventTracking("game_user_feedback", builder.build());
+            JDataManager.thinking.eventTracking("ui_setting_moresetting_feedback", builder.build());
 
         } catch (Exception e) {
             // pass

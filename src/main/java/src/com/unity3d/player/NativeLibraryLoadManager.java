@@ -2,7 +2,7 @@ package com.unity3d.player;
 
 import android.content.Context;
 
-import f8.ConsentManager;
+import privacy.PrivacyConsent;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -22,7 +22,7 @@ public class NativeLibraryLoadManager {
      * without consent, "" on success, and error text otherwise.
      */
     public static String hookLoadNative(String nativeLibraryDir) {
-        if (ConsentManager.getInstance().isConsented()) {
+        if (PrivacyConsent.getInstance().isConsentGiven()) {
             try {
                 mInitLatch.await();
             } catch (Exception e) {

@@ -6,7 +6,7 @@ import com.google.common.collect.Sets;
 
 import java.util.Set;
 
-import n2.LocalPrefs;
+import common.LocalPrefs;
 
 /**
  * Checks the current Build.MODEL against device lists, and keeps a persisted ANR count.
@@ -37,11 +37,11 @@ public class OptHelper {
 
     public int getAnrTimes() {
         // Returns 0 when no count has been saved yet.
-        return LocalPrefs.getInstance().prefs().getInt(ANR_TIMES_KEY, 0);
+        return LocalPrefs.getInstance().getPrefs().getInt(ANR_TIMES_KEY, 0);
     }
 
     public void saveAnrTimes(int anrTimes) {
-        LocalPrefs.getInstance().prefs().putInt(ANR_TIMES_KEY, anrTimes);
+        LocalPrefs.getInstance().getPrefs().putInt(ANR_TIMES_KEY, anrTimes);
     }
 
     private OptHelper() {

@@ -2,14 +2,14 @@ package com.unity3d.player;
 
 import com.blockcrush.ad.almax.base.SeiAdConst;
 import com.blockcrush.ad.almax.type.banner.PBannerTrackHelper;
-import com.blockcrush.datareport.core.api.GlDataManager;
-import com.direct.ad.channels.base.AdChannel;
+import com.torlenex.game.datareport.core.api.JDataManager;
+import com.direct.ad.channels.base.DirectAdInfo;
 import com.unity3d.player.utils.TimeUtils;
-import e1.AdConfig;
-import n2.EventParamBuilder;
-import n2.JsonUtils;
-import n2.TaskScheduler;
-import s8.DirectAdManager;
+import adconfig.AdConfig;
+import common.EventParamBuilder;
+import common.JsonUtils;
+import common.TaskScheduler;
+import directad.DirectAdManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,34 +23,34 @@ public class SDKKeybehaviorsDirectAd {
 
     private static final String TAG = "SDKKeybehaviorsDirectAd";
     
-    public static void uploadKeyData(AdChannel channel) {
-        AdConfig adConfig = DirectAdManager.getAdConfig(channel);
+    public static void uploadKeyData(DirectAdInfo channel) {
+        AdConfig adConfig = DirectAdManager.toAdConfig(channel);
         // A missing config is reported with code 1460, and nothing else runs.
         if (adConfig == null) {
             EventParamBuilder errorBuilder = new EventParamBuilder();
             errorBuilder.putString("s_stage", "fail_direct_null");
             errorBuilder.putString("s_catch_msg", "WAdConfig is null");
             errorBuilder.putString("s_catch_code", "1460");
-            GlDataManager.thinking.eventTracking("s_app_listener_catch", errorBuilder.build());
+            JDataManager.thinking.eventTracking("s_app_listener_catch", errorBuilder.build());
             return;
         }
         // Non-banner revenue is passed to the game at once, on the calling thread. Banners skip
         // this.
-        if (adConfig.type != AdConfig.AdType.bannerAd) {
+        if (adConfig.adType != AdConfig.AdType.bannerAd) {
             EventParamBuilder revenueBuilder = new EventParamBuilder();
             revenueBuilder.putDouble("ad_revenue", adConfig.revenue);
-            revenueBuilder.putString("ad_type", adConfig.type.toString());
+            revenueBuilder.putString("ad_type", adConfig.adType.toString());
             SDKBridge.OnAdIncome(revenueBuilder.build().toString());
         }
         // The uploads run in order on TaskScheduler. The first exception skips the rest and is
         // reported as fail_direct_exception.
         TaskScheduler.getInstance().execute(() -> {
             try {
-                if (adConfig.type != AdConfig.AdType.bannerAd) {
+                if (adConfig.adType != AdConfig.AdType.bannerAd) {
                     SDKKeybehaviors.uploadAdForIPU();
                 }
                 SDKKeybehaviors.evenue.upload_revenue(adConfig);
-                uploadAdToAF(adConfig.type.toString(), adConfig.revenue);
+                uploadAdToAF(adConfig.adType.toString(), adConfig.revenue);
                 SDKKeybehaviors.evenue.uploadAdToAFUnity(adConfig);
                 SDKKeybehaviors.evenue.TAICHI001(adConfig);
                 SDKKeybehaviors.evenue.TAICHI(adConfig, "010");
@@ -58,10 +58,10 @@ public class SDKKeybehaviorsDirectAd {
                 SDKKeybehaviors.evenue.TAICHI(adConfig, "050");
                 SDKKeybehaviors.evenue.uploadCustom72Revenue(adConfig);
                 SDKKeybehaviors.evenue.upload_s_ad_revenue_to_af_fb(adConfig);
-                if (adConfig.type != AdConfig.AdType.bannerAd) {
+                if (adConfig.adType != AdConfig.AdType.bannerAd) {
                     SDKKeybehaviors.evenue.uploadsCustom1Revenue(adConfig);
                     SDKKeybehaviors.evenue.upload_game_end_revenue(adConfig, SDKManager.gameRevenueParams);
-                    SDKKeybehaviors.evenue.uploadAdToAF2(adConfig.type.toString(), adConfig.revenue);
+                    SDKKeybehaviors.evenue.uploadAdToAF2(adConfig.adType.toString(), adConfig.revenue);
                 } else {
                     // Only positive banner revenue is added to bannerRevenueSum. Zero or negative
                     // revenue is tracked as 0 below.
@@ -88,13 +88,13 @@ public class SDKKeybehaviorsDirectAd {
                 errorBuilder.putString("s_stage", "fail_direct_exception");
                 errorBuilder.putString("s_catch_msg", e.toString());
                 errorBuilder.putString("s_catch_code", "1460");
-                GlDataManager.thinking.eventTracking("s_app_listener_catch", errorBuilder.build());
+                JDataManager.thinking.eventTracking("s_app_listener_catch", errorBuilder.build());
             }
         });
     }
 
     private static void uploadAdToAF(String adType, double value) {
-        int day = TimeUtils.daysSinceInstall();
+        int day = TimeUtils.getInstallDay();
         // Reports only during the first eight days, days 0 to 7.
         if (day >= 8) {
             return;
@@ -104,7 +104,7 @@ public class SDKKeybehaviorsDirectAd {
         afRevenueParams.put("af_revenue", value);
         afRevenueParams.put("adType", adType);
         afRevenueParams.put("af_currency", "USD");
-        GlDataManager.appsflyer.eventTracking("s_ad_revenue_to_af", afRevenueParams);
-        GlDataManager.thinking.eventTracking("s_ad_revenue_to_af", JsonUtils.mapToJson(afRevenueParams));
+        JDataManager.appsflyer.eventTracking("s_ad_revenue_to_af", afRevenueParams);
+        JDataManager.thinking.eventTracking("s_ad_revenue_to_af", JsonUtils.toJson(afRevenueParams));
     }
 }

@@ -1,6 +1,6 @@
 package com.unity3d.player;
 
-import com.blockcrush.datareport.core.api.GlDataManager;
+import com.torlenex.game.datareport.core.api.JDataManager;
 import com.unity3d.player.utils.TimeUtils;
 
 import org.json.JSONException;
@@ -15,12 +15,12 @@ public class SDKUserPropertySet {
      */
     public static void setUserInstallAndActiveTimes() {
         try {
-            int installDay = TimeUtils.installDay();
-            int activeDay = TimeUtils.activeDay();
+            int installDay = TimeUtils.getInstallDay();
+            int activeDay = TimeUtils.getActiveDays();
             JSONObject json = new JSONObject();
             json.put("install_day", installDay);
             json.put("active_day", activeDay);
-            GlDataManager.thinking.user_set(json);
+            JDataManager.thinking.user_set(json);
         } catch (JSONException e) {
             // pass
         }

@@ -1,10 +1,14 @@
 package com.torlenex.game.datareport.core.api;
 
 import android.content.Context;
+import android.os.Bundle;
 
+import com.blockcrush.datareport.core.HSTracker;
 import com.torlenex.game.datareport.core.mediation.JDataSDKContext;
 
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * Static facade over the JDataSDKContext singleton. Every call fetches getInstance() when it runs,
@@ -17,7 +21,7 @@ public abstract class JDataManager {
      * outer eventTracking goes through the context's general eventTracking instead.
      */
     public static class firebase {
-        public static void eventTracking(String eventName, Map<String, Object> eventValue) {
+        public static void eventTracking(String eventName, Bundle eventValue) {
             JDataSDKContext.getInstance().fbeventTracking(eventName, eventValue);
         }
     }
@@ -31,6 +35,14 @@ public abstract class JDataManager {
     public static class thinking {
         public static void eventTracking(String eventName, Map<String, Object> eventValue) {
             JDataSDKContext.getInstance().theventTracking(eventName, eventValue);
+        }
+
+        public static void eventTracking(String eventName, JSONObject eventValue) {
+            eventTracking(eventName, JDataSDKContext.toMap(eventValue));
+        }
+
+        public static void flush() {
+            JDataSDKContext.getInstance().thFlush();
         }
 
         public static String distinctId() {
@@ -47,6 +59,15 @@ public abstract class JDataManager {
 
         public static void user_set(Map<String, Object> userProperties) {
             JDataSDKContext.getInstance().user_set(userProperties);
+        }
+
+        public static void user_set(JSONObject userProperties) {
+            user_set(JDataSDKContext.toMap(userProperties));
+        }
+
+        /** Appends each array's values that the user property does not hold yet. */
+        public static void user_uniqAppend(JSONObject userProperties) {
+            JDataSDKContext.getInstance().user_uniqAppend(JDataSDKContext.toMap(userProperties));
         }
 
         public static void user_setOnce(Map<String, Object> userProperties) {
@@ -76,6 +97,13 @@ public abstract class JDataManager {
 
     }
 
+    /** The HS tracker's events. */
+    public static class HSData {
+        public static void hseventTracking(String eventName, JSONObject eventValue) {
+            HSTracker.getInstance().track(eventName, JDataSDKContext.toMap(eventValue));
+        }
+    }
+
     /**
      * All three arguments go to initPlatform unchanged, and nothing here checks for null or
      * repeated calls.
@@ -92,11 +120,15 @@ public abstract class JDataManager {
         JDataSDKContext.getInstance().setSuperProperties(Properties);
     }
 
-    public void unsetSuperProperty(String propertie) {
+    public static void setHsSuperProperties(Map<String, Object> properties) {
+        HSTracker.getInstance().setSuperProperties(properties);
+    }
+
+    public static void unsetSuperProperty(String propertie) {
         JDataSDKContext.getInstance().unsetSuperProperty(propertie);
     }
 
-    public void clearSuperProperties() {
+    public static void clearSuperProperties() {
         JDataSDKContext.getInstance().clearSuperProperties();
     }
 }

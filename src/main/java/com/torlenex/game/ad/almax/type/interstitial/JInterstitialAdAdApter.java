@@ -339,6 +339,9 @@ public class JInterstitialAdAdApter implements MaxAdListener, MaxAdRevenueListen
 
     @Override
     public void onAdDisplayed(MaxAd maxAd) {
+        if (mInterstitialAdShowListener != null) {
+            mInterstitialAdShowListener.onInterstitialAdShowSuccess(intersAdInfo(maxAd));
+        }
         Map<String, Object> log = new HashMap<String, Object>();
 		log.put( "s_moudle_version", JAdConfig.getSdkVersion());
         log.put( JDataSDKEvent.S_AD_Key_AdType, JDataSDKEvent.S_AD_Value_AdType_Insert);

@@ -86,7 +86,7 @@ public class JRewardAdAdapter implements MaxRewardedAdListener, MaxAdRevenueList
             }
             //埋点
             Map<String, Object> m = new HashMap<>();
-            m.put(JDataSDKEvent.S_AD_Key_AdUnit, adConfig.interstitial.adUnitId);
+            m.put(JDataSDKEvent.S_AD_Key_AdUnit, adConfig.reward.adUnitId);
             loadfail(m, errMsg);
         }else {
             //距上次连续失败已满30分钟且用户未连续三次失败时才请求
@@ -102,12 +102,12 @@ public class JRewardAdAdapter implements MaxRewardedAdListener, MaxAdRevenueList
                     String sErrMsg = "jsdk=2003 reward ad is loading, this call to load is invalid";
                     JLog.i(TAG, sErrMsg);
                     if (rewardAdLoadListener != null) {
-                        rewardAdLoadListener.onRewardLoadFile(adConfig.interstitial.adUnitId, sErrMsg);
+                        rewardAdLoadListener.onRewardLoadFile(adConfig.reward.adUnitId, sErrMsg);
                     }
 
                     //埋点
                     Map<String, Object> m = new HashMap<>();
-                    m.put(JDataSDKEvent.S_AD_Key_AdUnit, adConfig.interstitial.adUnitId);
+                    m.put(JDataSDKEvent.S_AD_Key_AdUnit, adConfig.reward.adUnitId);
                     loadfail(m, sErrMsg);
                     return;
                 }
@@ -127,11 +127,11 @@ public class JRewardAdAdapter implements MaxRewardedAdListener, MaxAdRevenueList
                 String errMsg = "jsdk=2002 the user receives Max without filling for three consecutive times, the next valid request needs to wait 30 minutes!";
                 JLog.i(TAG, errMsg);
                 if (rewardAdLoadListener != null) {
-                    rewardAdLoadListener.onRewardLoadFile(adConfig.interstitial.adUnitId, errMsg);
+                    rewardAdLoadListener.onRewardLoadFile(adConfig.reward.adUnitId, errMsg);
                 }
                 //埋点
                 Map<String, Object> m = new HashMap<>();
-                m.put(JDataSDKEvent.S_AD_Key_AdUnit, adConfig.interstitial.adUnitId);
+                m.put(JDataSDKEvent.S_AD_Key_AdUnit, adConfig.reward.adUnitId);
                 loadfail(m, errMsg);
                 // Clears the no-fill streak. After this, only the stored decision time gates the
                 // next request.
@@ -148,6 +148,7 @@ public class JRewardAdAdapter implements MaxRewardedAdListener, MaxAdRevenueList
         // Listeners are set again before showing, so display and revenue callbacks reach this
         // adapter.
         if (isReady()) {
+            isRewarded = false;
             mRewardedAd.setListener(this);
             mRewardedAd.setRevenueListener(this);
             mRewardedAd.showAd();

@@ -1,0 +1,9 @@
+package com.torlenex.game.ad.almax.type.reward;
+
+import com.torlenex.game.ad.almax.api.JAdConfig;
+
+public interface JRewardAdLoadListener {
+    void onRewardLoadSuccess(JAdConfig adConfig);
+
+    void onRewardLoadFile(String adUnitId, String error);
+}

@@ -1,0 +1,9 @@
+package reward;
+
+import adconfig.AdConfig;
+
+public interface RewardLoadListener {
+    void onRewardLoadSuccess(AdConfig adConfig);
+
+    void onRewardLoadFile(String error, String code);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the AppLovin MAX SDK (see MaxStandIn and README).
+package com.applovin.mediation;
+
+public interface MaxAdRevenueListener {
+    void onAdRevenuePaid(MaxAd ad);
+}

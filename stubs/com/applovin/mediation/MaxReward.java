@@ -1,0 +1,12 @@
+// Stand-in for the AppLovin MAX SDK (see MaxStandIn and README).
+package com.applovin.mediation;
+
+public class MaxReward {
+    public String getLabel() {
+        return "coins";
+    }
+
+    public int getAmount() {
+        return 1;
+    }
+}
