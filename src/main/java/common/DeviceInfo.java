@@ -38,12 +38,13 @@ public class DeviceInfo {
         return Locale.getDefault().getCountry();
     }
 
-    /** "wifi", "mobile", another type's name, or "none". */
+    /** "wifi", "mobile", "other" or "none". */
     public static String getNetworkType(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) return "none";
-        return info.getTypeName().toLowerCase(Locale.ROOT);
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) return "wifi";
+        return info.getType() == ConnectivityManager.TYPE_MOBILE ? "mobile" : "other";
     }
 
     public static String getSystemLanguage(Context context) {
