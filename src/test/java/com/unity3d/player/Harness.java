@@ -26,9 +26,9 @@ final class Harness {
     ActivityController<UnityPlayerActivity> controller;
     final List<String> unity = new CopyOnWriteArrayList<>();
 
-    /** Launches UnityPlayerActivity against the local config server. */
+    /** Launches UnityPlayerActivity against the local config server (a default one unless set). */
     UnityPlayerActivity launch() throws Exception {
-        server = new ConfigServer(ConfigServer.DEFAULT_CONFIG);
+        if (server == null) server = new ConfigServer(ConfigServer.DEFAULT_CONFIG);
         ServerConfig.baseUrl = server.baseUrl();
         controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
         return controller.get();

@@ -1,0 +1,81 @@
+package com.torlenex.game.ad.almax.type.interstitial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.applovin.mediation.MaxStandIn;
+import com.torlenex.game.ad.almax.api.JAdConfig;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class JInterstitialAdAdApterTest {
+    private final List<String> results = new ArrayList<>();
+    private final JInterstitialAdLoadListener listener = new JInterstitialAdLoadListener() {
+        @Override
+        public void onInterstitialLoadSuccess(JAdConfig adConfig) {
+            results.add("loaded");
+        }
+
+        @Override
+        public void onInterstitialLoadFail(String adUnitId, String error) {
+            results.add(error.startsWith("jsdk=") ? error.substring(5, 9) : "fail");
+        }
+    };
+
+    @After
+    public void tearDown() {
+        MaxStandIn.fill = true;
+    }
+
+    private static void idleFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    @Test
+    public void loadRulesRetryAndNoFillLockout() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JAdConfig config = new JAdConfig();
+        config.interstitial.adUnitId = "inter_unit";
+        JInterstitialAdAdApter adapter = JInterstitialAdAdApter.getInstance();
+
+        // A failed load retries after 2 s; the retry fills.
+        MaxStandIn.fill = false;
+        adapter.load(activity, config, listener, null);
+        adapter.load(activity, config, listener, null);
+        idleFor(0);
+        assertEquals(List.of("1003", "fail"), results);
+        MaxStandIn.fill = true;
+        idleFor(2);
+        assertEquals("loaded", results.get(2));
+        adapter.load(activity, config, listener, null);
+        assertEquals("1001", results.get(3));
+
+        // Showing uses the ad; three no-fills in a row then lock loads out for 30 minutes.
+        adapter.show(activity, config, null, null);
+        idleFor(0);
+        results.clear();
+        MaxStandIn.fill = false;
+        adapter.load(activity, config, listener, null);
+        idleFor(0);
+        idleFor(2);
+        idleFor(4);
+        assertEquals(List.of("fail", "fail", "fail"), results);
+        idleFor(60);
+        assertEquals(3, results.size());
+        adapter.load(activity, config, listener, null);
+        assertTrue(results.get(3).equals("1002"));
+    }
+}
