@@ -61,6 +61,17 @@ public class AppsFlyerLib {
         Log.i("AppsFlyer", eventName + " " + eventValues);
     }
 
+    /** The install's AppsFlyer id: made on first use and kept, as the SDK does. */
+    public String getAppsFlyerUID(Context context) {
+        android.content.SharedPreferences sp = context.getSharedPreferences("appsflyer", Context.MODE_PRIVATE);
+        String uid = sp.getString("uid", null);
+        if (uid == null) {
+            uid = System.currentTimeMillis() + "-" + Math.abs(new java.util.Random().nextLong());
+            sp.edit().putString("uid", uid).apply();
+        }
+        return uid;
+    }
+
     public String getSdkVersion() {
         return "6.12.2";
     }

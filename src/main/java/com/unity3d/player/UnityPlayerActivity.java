@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.appsflyer.AppsFlyerLib;
 import com.bugsnag.android.Bugsnag;
 import com.dalnolin.block.sudoku.puzzle.bm.R;
 
@@ -17,7 +18,7 @@ import privacy.PrivacyConsent;
  * HideSplash, and starts the SDK bridge.
  */
 public class UnityPlayerActivity extends Activity {
-    /** The AppsFlyer uid; "n" until it is known. */
+    /** The AppsFlyer uid; "n" until the activity has asked AppsFlyer for it. */
     public static String s_uid_af = "n";
     /** Where the app is, for ANR reports: "start" until the SDKs are ready, then "game". */
     public static String sAnrState = "start";
@@ -42,6 +43,7 @@ public class UnityPlayerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         startTime = System.currentTimeMillis() - App.sAppStartTime;
+        s_uid_af = AppsFlyerLib.getInstance().getAppsFlyerUID(this);
         ActivityManager.MemoryInfo memoryInfo = memoryInfo();
         sAnrMemoryType = memoryInfo.lowMemory ? "low" : "normal";
 

@@ -45,6 +45,8 @@ public class StartTest {
         harness.answerConsent(true);
         Harness.waitUntil(() -> SDKManager.getInstance().getAdSdkInit());
         assertFalse(AnalyticsRecorder.find("thinking", "event", "s_moudle_ad_max_init").isEmpty());
+        assertTrue(AnalyticsRecorder.find("thinking", "user_set", null).stream()
+                .anyMatch(r -> UnityPlayerActivity.s_uid_af.equals(r.properties.get("s_uid_af"))));
 
         SDKBridge.HideSplash();
         Harness.settle();
