@@ -19,8 +19,4 @@ public class HsAbTestManager {
     public void resetAbTestJsonObj() {
         abTest = new JSONObject();
     }
-
-    public JSONObject getAllAbTestJsonObj() {
-        return abTest;
-    }
 }
