@@ -30,7 +30,7 @@ public class TaskScheduler {
         serial.schedule(task, delay, unit);
     }
 
-    static Thread daemon(Runnable r, String name) {
+    public static Thread daemon(Runnable r, String name) {
         Thread t = new Thread(r, name);
         t.setDaemon(true);
         return t;

@@ -3,13 +3,11 @@ package threads;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import common.TaskScheduler;
+
 public class ThreadPools {
     private static final ThreadPools INSTANCE = new ThreadPools();
-    private final ExecutorService callbackExecutor = Executors.newSingleThreadExecutor(r -> {
-        Thread t = new Thread(r, "unity-callback");
-        t.setDaemon(true);
-        return t;
-    });
+    private final ExecutorService callbackExecutor = Executors.newSingleThreadExecutor(r -> TaskScheduler.daemon(r, "unity-callback"));
 
     public static ThreadPools getInstance() {
         return INSTANCE;

@@ -7,8 +7,12 @@ import common.LocalPrefs;
  * program reports are kept in fields, which ConfigApplier refreshes.
  */
 public class LayerTypes {
-    public static String layerType = getLayerType("0626");
-    public static String businessLayerType = getLayerType("_business");
+    public static String layerType;
+    public static String businessLayerType;
+
+    static {
+        reload();
+    }
 
     public static String getLayerType(String type) {
         return LocalPrefs.getInstance().getString("layertype" + type, "");
