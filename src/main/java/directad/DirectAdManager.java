@@ -91,6 +91,11 @@ public class DirectAdManager {
             }
 
             @Override
+            public void onClicked(DirectAdInfo info) {
+                showListener.onInterstitialAdClicked(info);
+            }
+
+            @Override
             public void onClosed(DirectAdInfo info, boolean rewarded) {
                 showListener.onInterstitialAdClosed(info);
             }
@@ -108,6 +113,11 @@ public class DirectAdManager {
             @Override
             public void onShown(DirectAdInfo info) {
                 showListener.onRewardAdShowSuccess(info);
+            }
+
+            @Override
+            public void onClicked(DirectAdInfo info) {
+                showListener.onRewardAdClicked(info);
             }
 
             @Override

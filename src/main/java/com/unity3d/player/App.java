@@ -13,6 +13,7 @@ import com.unity3d.player.utils.TimeUtils;
 
 import java.util.Map;
 
+import common.JsonUtils;
 import common.LocalPrefs;
 
 /**
@@ -40,6 +41,7 @@ public class App extends Application {
             public void onConversionDataSuccess(Map<String, Object> conversionData) {
                 Object source = conversionData.get("media_source");
                 if (source != null) mediaSource = source.toString();
+                LocalPrefs.getInstance().putString("appsflyer_ad", JsonUtils.toJson(conversionData).toString());
             }
 
             @Override

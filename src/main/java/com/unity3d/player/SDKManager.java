@@ -662,6 +662,8 @@ public class SDKManager {
                             }
                         }
 
+                        ConfigApplier.apply(jsonObject);
+
                         // With eea true, the consent dialog runs, behind the PPM view when PPM is
                         // enabled. Its completion sets isOpenUmp and re-runs AdInit only when
                         // consent is now given and an earlier AdInit had bailed out for lack of
@@ -786,8 +788,6 @@ public class SDKManager {
                     }
 
                     try {
-                        ConfigApplier.apply(jsonObject);
-
                         if (jsonObject.has("is_open_fbsdk")) {
                             String isOpenFBSDK = jsonObject.getString("is_open_fbsdk");
                             // 0 不打开 1打开

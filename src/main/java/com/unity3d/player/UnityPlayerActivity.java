@@ -2,7 +2,9 @@ package com.unity3d.player;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.ApplicationExitInfo;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +13,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.bugsnag.android.Bugsnag;
 import com.dalnolin.block.sudoku.puzzle.bm.R;
 
+import common.LocalPrefs;
 import privacy.PrivacyConsent;
 
 /**
@@ -46,6 +49,7 @@ public class UnityPlayerActivity extends Activity {
         s_uid_af = AppsFlyerLib.getInstance().getAppsFlyerUID(this);
         ActivityManager.MemoryInfo memoryInfo = memoryInfo();
         sAnrMemoryType = memoryInfo.lowMemory ? "low" : "normal";
+        countNewAnrs();
 
         if (PrivacyConsent.getInstance().isConsentGiven()) {
             NativeLibraryLoadManager.preloadNative(this);
@@ -103,6 +107,24 @@ public class UnityPlayerActivity extends Activity {
         if (Bugsnag.isStarted()) {
             Bugsnag.setContext(context);
         }
+    }
+
+    /** Adds to OptHelper's count the ANRs Android recorded after the newest one counted before. */
+    private void countNewAnrs() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) return;
+        long counted = LocalPrefs.getInstance().getLong("anr_counted_time", 0);
+        long newest = counted;
+        int anrs = 0;
+        ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        for (ApplicationExitInfo exit : manager.getHistoricalProcessExitReasons(null, 0, 0)) {
+            if (exit.getReason() == ApplicationExitInfo.REASON_ANR && exit.getTimestamp() > counted) {
+                anrs++;
+                newest = Math.max(newest, exit.getTimestamp());
+            }
+        }
+        if (anrs == 0) return;
+        OptHelper.getInstance().saveAnrTimes(OptHelper.getInstance().getAnrTimes() + anrs);
+        LocalPrefs.getInstance().putLong("anr_counted_time", newest);
     }
 
     private ActivityManager.MemoryInfo memoryInfo() {

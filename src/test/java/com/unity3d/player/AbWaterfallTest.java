@@ -3,11 +3,14 @@ package com.unity3d.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.appsflyer.AppsFlyerLib;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import common.LocalPrefs;
 
@@ -22,6 +25,9 @@ public class AbWaterfallTest {
 
     @Test
     public void abGroupTrafficWaterfallAndLayerTypesComeFromConfigAndAttribution() throws Exception {
+        // The Application has started AppsFlyer already; its next answer carries this attribution.
+        AppsFlyerLib.conversionMediaSource = "googleadwords_int";
+        AppsFlyerLib.getInstance().start(RuntimeEnvironment.getApplication());
         harness.launch();
         harness.gameInit();
         Harness.waitUntil(() -> SDKManager.wfconfig != null);
@@ -33,12 +39,10 @@ public class AbWaterfallTest {
         int traffic = Integer.parseInt(SDKBridge.getNativeAbTestTrafficResult());
         assertEquals(traffic >= 0 && traffic < 100, true);
 
-        // No attribution yet: only the delay. With one whose gid matches "go": wf_google.
-        JSONObject none = new JSONObject(SDKBridge.callNativeWfconfig());
-        assertEquals("", none.getString("s_wf_name"));
-        assertEquals("3", none.getString("s_delay_time"));
-        LocalPrefs.getInstance().putString("appsflyer_ad", "x_google_1");
-        assertEquals("wf_google", new JSONObject(SDKBridge.callNativeWfconfig()).getString("s_wf_name"));
+        // The stored attribution holds "go" (googleadwords_int): wf_google, with the config's delay.
+        JSONObject wf = new JSONObject(SDKBridge.callNativeWfconfig());
+        assertEquals("wf_google", wf.getString("s_wf_name"));
+        assertEquals("3", wf.getString("s_delay_time"));
         assertFalse(LocalPrefs.getInstance().getWfConfigJson().isEmpty());
 
         assertEquals("layer_a", SDKBridge.getLayerType("0626"));

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.ApplicationExitInfo;
 import android.content.Context;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 
@@ -19,9 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowVibrator;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Locale;
 
 import analytics.AnalyticsRecorder;
+import common.DeviceInfo;
 
 /** Vibration, device and app info, and the game's SQL store. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,10 +68,15 @@ public class DeviceTest {
     @Test
     @Config(qualifiers = "night")
     public void deviceAndAppInfoAnswerTheGame() throws Exception {
+        // Android's record of this app's exits: one ANR and one crash, before the launch.
+        ShadowActivityManager exits = shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE));
+        exits.addApplicationExitInfo(ShadowActivityManager.ApplicationExitInfoBuilder.newBuilder()
+                .setReason(ApplicationExitInfo.REASON_ANR).setTimestamp(System.currentTimeMillis()).build());
+        exits.addApplicationExitInfo(ShadowActivityManager.ApplicationExitInfoBuilder.newBuilder()
+                .setReason(ApplicationExitInfo.REASON_CRASH).setTimestamp(System.currentTimeMillis()).build());
         UnityPlayerActivity activity = harness.launch();
-        OptHelper.getInstance().saveAnrTimes(3);
         JSONObject info = new JSONObject(SDKBridge.callNativeInfo());
-        assertEquals(3, info.getInt("anr_times"));
+        assertEquals(1, info.getInt("anr_times"));
         assertEquals("android", info.getString("os"));
         assertEquals(SDKBridge.getDistinctId(), info.getString("distinct_id"));
         assertEquals("US", SDKBridge.getNativeLocalCountry());
@@ -86,6 +99,23 @@ public class DeviceTest {
         App.mediaSource = "aura_int";
         assertEquals("true", SDKBridge.callNativeIsPreMedia());
         App.mediaSource = AppsFlyerLib.conversionMediaSource;
+
+        // A second launch counts no ANR twice.
+        harness.launch();
+        assertEquals(1, new JSONObject(SDKBridge.callNativeInfo()).getInt("anr_times"));
+    }
+
+    @Test
+    public void belowApi24TheLanguageComesFromTheConfigurationsLocale() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getResources().getConfiguration().locale = Locale.FRENCH;
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+        try {
+            assertEquals("fr", DeviceInfo.getSystemLanguage(context));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

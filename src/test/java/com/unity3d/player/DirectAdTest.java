@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.bugsnag.android.Bugsnag;
+import com.direct.ad.channels.base.DirectAdChannelSdk;
 import com.torlenex.game.ad.almax.type.interstitial.JInterstitialAdAdApter;
 
 import org.json.JSONObject;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import analytics.AnalyticsRecorder;
 import configserver.ConfigServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +30,7 @@ public class DirectAdTest {
         harness.server = new ConfigServer(ConfigServer.DEFAULT_CONFIG);
         harness.server.body = new String(harness.server.body, "UTF-8")
                 .replace("\"direct_inter\": false", "\"direct_inter\": true").getBytes("UTF-8");
+        DirectAdChannelSdk.clickOnShow = true;
         harness.launchWithAds();
         harness.gameInit();
         assertTrue(JInterstitialAdAdApter.getInstance().isReady());
@@ -41,5 +44,6 @@ public class DirectAdTest {
         // Its revenue reached the game through SDKKeybehaviorsDirectAd; the MAX ad is still there.
         assertEquals(0.003, new JSONObject(harness.calls("OnAdIncome").get(0)).getDouble("ad_revenue"), 1e-9);
         assertTrue(JInterstitialAdAdApter.getInstance().isReady());
+        assertEquals("level_end", AnalyticsRecorder.find("thinking", "event", "s_ad_click").get(0).properties.get("s_ad_sceneid"));
     }
 }

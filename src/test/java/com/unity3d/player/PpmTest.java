@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import com.dalnolin.block.sudoku.puzzle.bm.R;
 
 import common.LocalPrefs;
+import configserver.ConfigServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PpmTest {
@@ -29,8 +30,9 @@ public class PpmTest {
 
     @Test
     public void enabledPrivacyViewComesBeforeTheConsentDialogAndOnlyOnce() throws Exception {
-        // Switched on by an earlier session's config.
-        LocalPrefs.getInstance().putBoolean("ppm", true);
+        harness.server = new ConfigServer(ConfigServer.DEFAULT_CONFIG);
+        harness.server.body = new String(harness.server.body, "UTF-8")
+                .replace("\"ppm\": false", "\"ppm\": true").getBytes("UTF-8");
         UnityPlayerActivity activity = harness.launch();
 
         Harness.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

@@ -1,6 +1,6 @@
 // Stand-in for the direct-ad channel SDK: fills or fails each load as a run sets, and a show
-// displays the ad, pays its revenue, grants a reward ad's reward and closes. Callbacks arrive on
-// the main thread. Not the SDK; see README.
+// displays the ad, is clicked when a run sets it, pays its revenue, grants a reward ad's reward
+// and closes. Callbacks arrive on the main thread. Not the SDK; see README.
 package com.direct.ad.channels.base;
 
 import android.app.Activity;
@@ -12,6 +12,7 @@ public final class DirectAdChannelSdk {
     public static volatile boolean fill = true;
     public static volatile double revenue = 0.003;
     public static volatile boolean rewardUser = true;
+    public static volatile boolean clickOnShow = false;
     public static volatile String channelName = "direct";
     public static volatile boolean initialized;
 
@@ -19,6 +20,8 @@ public final class DirectAdChannelSdk {
 
     public interface ShowCallback {
         void onShown(DirectAdInfo adInfo);
+
+        void onClicked(DirectAdInfo adInfo);
 
         void onRevenue(DirectAdInfo adInfo);
 
@@ -48,6 +51,7 @@ public final class DirectAdChannelSdk {
                 return;
             }
             callback.onShown(adInfo);
+            if (clickOnShow) callback.onClicked(adInfo);
             callback.onRevenue(adInfo);
             callback.onClosed(adInfo, adInfo.adType == DirectAdType.rewardAd && rewardUser);
         });
