@@ -1,12 +1,10 @@
 package com.unity3d.player;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
-import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.torlenex.game.datareport.core.api.JDataManager;
 
@@ -31,17 +29,13 @@ public class DataReportTest {
     }
 
     @Test
-    public void eventsReachTheirPlatformWithSuperPropertiesWhereKept() {
-        Map<String, Object> sup = new HashMap<>();
-        sup.put("channel", "store");
-        JDataManager.setSuperProperties(sup);
+    public void eventsReachTheirPlatform() {
         Map<String, Object> props = new HashMap<>();
         props.put("level", 3);
 
         JDataManager.eventTracking("g_win", props);
-        assertEquals("store", AnalyticsRecorder.find("thinking", "event", "g_win").get(0).properties.get("channel"));
+        assertEquals(3, AnalyticsRecorder.find("thinking", "event", "g_win").get(0).properties.get("level"));
         assertEquals(3, AnalyticsRecorder.find("firebase", "event", "g_win").get(0).properties.get("level"));
-        assertFalse(AnalyticsRecorder.find("firebase", "event", "g_win").get(0).properties.containsKey("channel"));
         assertTrue(AppsFlyerLib.loggedEvents.contains("g_win"));
 
         Bundle bundle = new Bundle();

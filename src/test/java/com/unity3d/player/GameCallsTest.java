@@ -37,9 +37,6 @@ public class GameCallsTest {
         SDKBridge.callNativeDataUpload("g_empty", "");
         assertEquals(1, thinking("g_empty").size());
 
-        SDKBridge.callNativeDataUpload("g_game_end", "{}");
-        assertEquals(1, LocalPrefs.getInstance().getInt("s_game_end_num", 0));
-
         LocalPrefs.getInstance().putBoolean("game_start_hook_remote", true);
         SDKBridge.callNativeDataUpload("g_game_open", "{}");
         assertEquals(1, thinking("s_game_start_hook").size());

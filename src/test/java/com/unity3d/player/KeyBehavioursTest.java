@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.appsflyer.AppsFlyerLib;
 import com.unity3d.player.utils.TimeUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +21,16 @@ import common.LocalPrefs;
 public class KeyBehavioursTest {
     private static final long DAY = 24 * 3600_000L;
 
+    private final Harness harness = new Harness();
+
     @Before
     public void setUp() {
         AppsFlyerLib.loggedEvents.clear();
+    }
+
+    @After
+    public void tearDown() {
+        harness.stop();
     }
 
     private static void installedAgo(long millis) {
@@ -43,12 +51,10 @@ public class KeyBehavioursTest {
     }
 
     @Test
-    public void onlineTimeIsSummedAndReportedPerBlock() {
+    public void onlineTimeIsSummedAndReportedPerBlock() throws Exception {
         LocalPrefs.getInstance().putLong("onlineTotalTime", 125 * 60_000L);
-        App.actInt = 1;
-        SDKKeybehaviors.gameTime.gameStartActivity();
-        App.actInt = 0;
-        SDKKeybehaviors.gameTime.gameStopActivity();
+        harness.launch();
+        harness.controller.pause().stop();
         // 125 minutes: three 40-minute blocks, two of 60, one of 90 and of 120.
         assertEquals(3, Collections.frequency(AppsFlyerLib.loggedEvents, "loop_online_168h_40"));
         assertEquals(2, Collections.frequency(AppsFlyerLib.loggedEvents, "loop_online_168h_60"));

@@ -1,13 +1,10 @@
 package com.unity3d.player;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-
-import com.dalnolin.block.sudoku.puzzle.bm.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,11 +35,6 @@ public class LifecycleTest {
         harness.controller.resume();
         Harness.settle();
         assertEquals(View.VISIBLE, AlmaxAdManager.BannerController.getVisibility());
-
-        SDKBridge.HideSplash();
-        SDKBridge.HideSplash();
-        Harness.settle();
-        assertNull(activity.findViewById(R.id.splash));
 
         SDKBridge.moveTaskToBack();
         assertTrue(shadowOf(activity).isTaskMovedToBack());

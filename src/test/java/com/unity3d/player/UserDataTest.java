@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.facebook.FacebookSdk;
-import com.torlenex.game.datareport.thinkingdata.JThinkingDataAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,7 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import analytics.AnalyticsRecorder;
@@ -48,13 +48,17 @@ public class UserDataTest {
         SDKBridge.callNativeUserUploadAppend("skins", "\"red");
         SDKBridge.hsEventUserSet("hs_tier", "{\"t\":1}");
 
-        Map<String, Object> user = JThinkingDataAdapter.getInstance().userProperties();
+        Map<String, Object> user = new HashMap<>();
+        for (AnalyticsRecorder.Record set : AnalyticsRecorder.find("thinking", "user_set", null)) user.putAll(set.properties);
         assertEquals(12, user.get("level"));
         assertEquals(40, user.get("stars"));
         assertEquals("12", user.get("first_userwaynum"));
         assertTrue(user.containsKey("ramAvailNum"));
         assertEquals("{\"gold\":5}", user.get("bag").toString());
-        assertEquals(Arrays.asList("red", "blue"), user.get("skins"));
+        // Each list the game appends reaches thinking as an array; one that does not parse does not.
+        List<AnalyticsRecorder.Record> appends = AnalyticsRecorder.find("thinking", "user_uniqAppend", null);
+        assertEquals(2, appends.size());
+        assertEquals("[\"red\",\"blue\"]", appends.get(0).properties.get("skins").toString());
         assertEquals(3, AnalyticsRecorder.find("thinking", "flush", null).size());
         assertEquals("{\"t\":1}", AnalyticsRecorder.find("hs", "user_set", null).get(0).properties.get("hs_tier"));
     }

@@ -9,18 +9,13 @@ import com.torlenex.game.datareport.core.mediation.JDataFuncMediation;
 
 import analytics.AnalyticsRecorder;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import org.json.JSONArray;
-
 /**
- * The thinking platform: a distinct id made once and stored, super properties merged into every
- * event, and the user's properties. Events and profile updates end in the analytics recorder.
+ * The thinking platform: a distinct id made once and stored, and super properties merged into
+ * every event. Events and user updates end in the analytics recorder.
  */
 public class JThinkingDataAdapter extends JDataFuncMediation {
     private static final String PLATFORM = "thinking";
@@ -32,7 +27,6 @@ public class JThinkingDataAdapter extends JDataFuncMediation {
 
     private String distinctId;
     private final Map<String, Object> superProperties = new HashMap<>();
-    private final Map<String, Object> userProperties = new HashMap<>();
     private final Map<String, Long> eventStarts = new HashMap<>();
 
     @Override
@@ -44,7 +38,6 @@ public class JThinkingDataAdapter extends JDataFuncMediation {
             sp.edit().putString("distinct_id", distinctId).apply();
         }
         superProperties.clear();
-        userProperties.clear();
     }
 
     public synchronized String distinctId() {
@@ -78,52 +71,8 @@ public class JThinkingDataAdapter extends JDataFuncMediation {
     }
 
     /** user_set, user_setOnce, user_add, user_append, user_uniqAppend or user_unset. */
-    public synchronized void userUpdate(String kind, Map<String, Object> properties) {
-        for (Map.Entry<String, Object> entry : properties.entrySet()) {
-            String key = entry.getKey();
-            Object value = entry.getValue();
-            Object old = userProperties.get(key);
-            switch (kind) {
-                case "user_setOnce":
-                    if (!userProperties.containsKey(key)) userProperties.put(key, value);
-                    break;
-                case "user_add":
-                    double base = old instanceof Number ? ((Number) old).doubleValue() : 0;
-                    userProperties.put(key, base + ((Number) value).doubleValue());
-                    break;
-                case "user_append":
-                case "user_uniqAppend":
-                    List<Object> list = old instanceof List ? new ArrayList<>((List<?>) old) : new ArrayList<>();
-                    for (Object item : items(value)) {
-                        if (kind.equals("user_append") || !list.contains(item)) list.add(item);
-                    }
-                    userProperties.put(key, list);
-                    break;
-                case "user_unset":
-                    userProperties.remove(key);
-                    break;
-                default:
-                    userProperties.put(key, value);
-            }
-        }
+    public void userUpdate(String kind, Map<String, Object> properties) {
         AnalyticsRecorder.record(PLATFORM, kind, "", properties);
-    }
-
-    public synchronized Map<String, Object> userProperties() {
-        return new HashMap<>(userProperties);
-    }
-
-    private static Collection<Object> items(Object value) {
-        List<Object> items = new ArrayList<>();
-        if (value instanceof JSONArray) {
-            JSONArray array = (JSONArray) value;
-            for (int i = 0; i < array.length(); i++) items.add(array.opt(i));
-        } else if (value instanceof Collection) {
-            items.addAll((Collection<?>) value);
-        } else {
-            items.add(value);
-        }
-        return items;
     }
 
     @Override
