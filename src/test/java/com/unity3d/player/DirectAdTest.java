@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import analytics.AnalyticsRecorder;
-import configserver.ConfigServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DirectAdTest {
@@ -27,9 +26,7 @@ public class DirectAdTest {
 
     @Test
     public void readyDirectAdIsShownBeforeTheMaxOne() throws Exception {
-        harness.server = new ConfigServer(ConfigServer.DEFAULT_CONFIG);
-        harness.server.body = new String(harness.server.body, "UTF-8")
-                .replace("\"direct_inter\": false", "\"direct_inter\": true").getBytes("UTF-8");
+        harness.switchOn("direct_inter");
         DirectAdChannelSdk.clickOnShow = true;
         harness.launchWithAds();
         harness.gameInit();

@@ -34,6 +34,13 @@ final class Harness {
         return controller.get();
     }
 
+    /** Has the local config server answer with the default config and one of its switches on. */
+    void switchOn(String name) throws Exception {
+        server = new ConfigServer(ConfigServer.DEFAULT_CONFIG);
+        server.body = new String(server.body, "UTF-8")
+                .replace("\"" + name + "\": false", "\"" + name + "\": true").getBytes("UTF-8");
+    }
+
     /** Launches, agrees in the consent dialog and waits until the ad SDK is up. */
     UnityPlayerActivity launchWithAds() throws Exception {
         UnityPlayerActivity activity = launch();

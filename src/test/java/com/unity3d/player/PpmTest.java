@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import com.dalnolin.block.sudoku.puzzle.bm.R;
 
 import common.LocalPrefs;
-import configserver.ConfigServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PpmTest {
@@ -30,9 +29,7 @@ public class PpmTest {
 
     @Test
     public void enabledPrivacyViewComesBeforeTheConsentDialogAndOnlyOnce() throws Exception {
-        harness.server = new ConfigServer(ConfigServer.DEFAULT_CONFIG);
-        harness.server.body = new String(harness.server.body, "UTF-8")
-                .replace("\"ppm\": false", "\"ppm\": true").getBytes("UTF-8");
+        harness.switchOn("ppm");
         UnityPlayerActivity activity = harness.launch();
 
         Harness.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
