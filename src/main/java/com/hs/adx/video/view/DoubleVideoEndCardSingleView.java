@@ -108,7 +108,7 @@ public class DoubleVideoEndCardSingleView extends FrameLayout {
             int newWidth, newHeight;
 
             // Fit the image inside the frame, keeping its aspect ratio
-            if (originalWidth > originalHeight) {
+            if (originalWidth * maxHeight > originalHeight * maxWidth) {
                 // The product is computed in int before dividing, so the result is truncated. The
                 // cast adds nothing.
                 newHeight = (int) (maxWidth * originalHeight / originalWidth);

@@ -39,6 +39,7 @@ public class EndCardCtaView extends BaseEndCardView {
 
     private LinearLayout oldEndCardLine;
     private long skipDelay;
+    private Timer skipTimer;
     private ImageView skipView;
     private FrameLayout doubleEndCardBg;
 
@@ -67,6 +68,9 @@ public class EndCardCtaView extends BaseEndCardView {
 
     @Override
     public void release() {
+        if (skipTimer != null) {
+            skipTimer.cancel();
+        }
         super.release();
     }
 
@@ -274,8 +278,8 @@ public class EndCardCtaView extends BaseEndCardView {
             } else {
                 // Timer runs its task on its own background thread, so SkipTimerTask hands the
                 // view change to the main thread.
-                Timer blockTimer = new Timer();
-                blockTimer.schedule(new SkipTimerTask(), skipDelay);
+                skipTimer = new Timer();
+                skipTimer.schedule(new SkipTimerTask(), skipDelay);
             }
             skipView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -320,8 +324,7 @@ public class EndCardCtaView extends BaseEndCardView {
             if (skipDelay == 0) {
                 showCloseButton();
             } else {
-                Timer showTimer = new Timer();
-                showTimer.schedule(new TimerTask() {
+                skipTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         Handler mainHandler = new Handler(Looper.getMainLooper());

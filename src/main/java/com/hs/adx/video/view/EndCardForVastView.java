@@ -37,6 +37,7 @@ import java.util.TimerTask;
  */
 public class EndCardForVastView extends BaseEndCardView {
     private long skipDelay;
+    private Timer skipTimer;
     private ImageView skipImage;
     private FrameLayout foregroundLayout;
     private VastCompanionAd vastAd;
@@ -65,10 +66,13 @@ public class EndCardForVastView extends BaseEndCardView {
     }
 
     /**
-     * Only the web view is torn down here.
+     * The skip timer is cancelled and the web view torn down here.
      */
     @Override
     public void release() {
+        if (skipTimer != null) {
+            skipTimer.cancel();
+        }
         if (webFrame != null) {
             webFrame.destroy();
         }
@@ -100,8 +104,8 @@ public class EndCardForVastView extends BaseEndCardView {
             if (skipDelay == 0) {
                 showSkipImage();
             } else {
-                Timer blockTimer = new Timer();
-                blockTimer.schedule(new SkipImageTimerTask(), skipDelay);
+                skipTimer = new Timer();
+                skipTimer.schedule(new SkipImageTimerTask(), skipDelay);
             }
             skipImage.setOnClickListener(new OnClickListener() {
                 @Override
@@ -287,8 +291,7 @@ public class EndCardForVastView extends BaseEndCardView {
             if (skipDelay == 0) {
                 showCloseButton();
             } else {
-                Timer showTimer = new Timer();
-                showTimer.schedule(new TimerTask() {
+                skipTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -272,6 +272,7 @@ public class AdxMultiEndCardBigImageView extends BaseAdxMultiEndCardView {
         btnParams.gravity = Gravity.CENTER_HORIZONTAL;
 
         btnParams.topMargin = (int) (screenHeight * 0.61);
+        btnImageView.setLayoutParams(btnParams);
         Logger.info(TAG, "showButtonImageBySize topMargin =" + btnParams.topMargin);
     }
 

@@ -203,12 +203,16 @@ public class DoubleVideWebViewEndCard extends RoundRectFrameLayout {
     }
 
     /**
-     * Each call creates and adds a new banner view. release() only destroys the most recent one,
-     * so call this once per card. Failures are logged and leave the card empty.
+     * Each call removes and destroys the earlier banner view, then creates and adds a new one.
+     * Failures are logged and leave the card empty.
      */
     public void renderEmbedded(final AdData adData, final String endCardUrl, final String finalHtmlData, OnCloseListener onCloseListener, int w, int h) {
         try {
             closeListener = onCloseListener;
+            if (bannerView != null) {
+                removeView(bannerView);
+                bannerView.destroy();
+            }
             bannerView = new HellaBannerView(context);
             bannerView.setSize(w, h);
             bannerView.bindWebView(bannerView);

@@ -225,12 +225,16 @@ public class VastBigImageWebView extends FrameLayout {
     }
 
     /**
-     * Replaces the open listener and builds a new banner view on every call. Any exception is
-     * logged and ends rendering.
+     * Replaces the open listener and builds a new banner view on every call, after removing and
+     * destroying the earlier one. Any exception is logged and ends rendering.
      */
     public void renderWithSize(AdData adData, String data, String type, OpenListener listener, int maxWidth, int maxHeight) {
         try {
             this.openListener = listener;
+            if (bannerView != null) {
+                removeView(bannerView);
+                bannerView.destroy();
+            }
             bannerView = new HellaBannerView(context);
             bannerView.setMaxSize(maxWidth, maxHeight);
             bannerView.attachWebView(bannerView);
