@@ -81,8 +81,5 @@ public class MaxAdView extends FrameLayout {
     public void destroy() {
         stopAutoRefresh();
         destroyed = true;
-        if (getParent() instanceof android.view.ViewGroup) {
-            ((android.view.ViewGroup) getParent()).removeView(this);
-        }
     }
 }

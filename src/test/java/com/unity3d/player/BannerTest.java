@@ -25,6 +25,7 @@ public class BannerTest {
     @After
     public void tearDown() {
         harness.stop();
+        SDKManager.isADShow = true;
     }
 
     private static MaxAdView banner(UnityPlayerActivity activity) {
@@ -75,6 +76,11 @@ public class BannerTest {
         SDKBridge.ShowBanner();
         Harness.settle();
         assertEquals(View.VISIBLE, view.getVisibility());
+
+        // Ads switched off by the game: the banner leaves the layout.
+        SDKManager.isADShow = false;
+        SDKManager.getInstance().AdInit();
+        assertEquals(null, banner(activity));
 
         assertTrue(SDKBridge.isBannerFixedHeight());
         LocalPrefs.getInstance().putBoolean("is_banner_fixed_height", false);

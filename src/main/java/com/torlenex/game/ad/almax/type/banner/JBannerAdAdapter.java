@@ -3,6 +3,7 @@ package com.torlenex.game.ad.almax.type.banner;
 import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.applovin.mediation.MaxAd;
@@ -186,7 +187,9 @@ public class JBannerAdAdapter {
                         adConfig.networkPlacement = maxAd.getNetworkPlacement();
                         adConfig.adRevenue = maxAd.getRevenue();
 
-                        mInitStatusListener.adRevenue(adConfig);
+                        if (mInitStatusListener != null) {
+                            mInitStatusListener.adRevenue(adConfig);
+                        }
                     }
                 });
             }
@@ -204,10 +207,11 @@ public class JBannerAdAdapter {
         if (this.adView != null) {
             JLog.i("banner 隐藏");
 
-            // Order is hide, stop refresh, destroy, then clear the field. Clearing the field makes
-            // repeated hidden() calls do nothing.
+            // Order is hide, stop refresh, remove from the layout, destroy, then clear the field.
+            // Clearing the field makes repeated hidden() calls do nothing.
             this.adView.setVisibility(View.GONE);
             this.adView.stopAutoRefresh();
+            ((ViewGroup) this.adView.getParent()).removeView(this.adView);
             this.adView.destroy();
             this.adView = null;
         }

@@ -308,9 +308,11 @@ public class JInterstitialAdAdApter implements MaxAdListener, MaxAdRevenueListen
             mInterstitialAdLoadListener.onInterstitialLoadFail(s,maxError.getMessage());
         }
         // After the third consecutive no-fill, no retry is queued and the time is persisted, so
-        // load() refuses new requests for 30 minutes, even across restarts.
+        // load() refuses new requests for 30 minutes, even across restarts. The counter starts
+        // again, so the first load after the 30 minutes goes through.
         if ( iWarnNum >= 3) {
             iRetryAttempt = 0 ;
+            iWarnNum = 0 ;
             iDecisionTime = System.currentTimeMillis();
             saveDecisiontime(iDecisionTime);
 			JLog.i(TAG,"有没有直接return!");
@@ -435,7 +437,7 @@ public class JInterstitialAdAdApter implements MaxAdListener, MaxAdRevenueListen
         info.adUnitId = maxAd.getAdUnitId();
         info.networkName = maxAd.getNetworkName();
         info.networkPlacement = maxAd.getNetworkPlacement();
-        if ( String.valueOf(maxAd.getRevenue()) != "-1" ){
+        if ( maxAd.getRevenue() != -1 ){
             info.adRevenue = maxAd.getRevenue();
         }
         return info;

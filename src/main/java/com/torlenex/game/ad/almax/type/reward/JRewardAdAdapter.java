@@ -248,10 +248,11 @@ public class JRewardAdAdapter implements MaxRewardedAdListener, MaxAdRevenueList
         if (mRewardAdLoadListener != null) {
             mRewardAdLoadListener.onRewardLoadFile(adUnitId, maxError.getMessage());
         }
-        // On the third consecutive no-fill, no retry is scheduled. The stored time plus iRWarnNum
-        // >= 3 sends the next load() to the 2002 branch.
+        // On the third consecutive no-fill, no retry is scheduled. The streak is handed over to the
+        // stored time, which sends load() to the 2002 branch for the next 30 minutes.
         if( iRWarnNum >= 3 ) {
             retryAttempt = 0;
+            iRWarnNum = 0;
             iRDecisionTime = System.currentTimeMillis();
             saveDecisiontime(iRDecisionTime);
             JLog.i(TAG, "失败code 204已连续3次后续不在重试");
@@ -350,7 +351,9 @@ public class JRewardAdAdapter implements MaxRewardedAdListener, MaxAdRevenueList
     @Override
     public void onAdRevenuePaid(MaxAd maxAd) {
         JAdConfig cfg = rewardAdInfo(maxAd);
-        mInitStatusListener.adRevenue(cfg);
+        if (mInitStatusListener != null) {
+            mInitStatusListener.adRevenue(cfg);
+        }
 
         Activity activity = mActivity;
         // Country code used when no activity has been set yet.
@@ -403,12 +406,12 @@ public class JRewardAdAdapter implements MaxRewardedAdListener, MaxAdRevenueList
                 rCallBackTask = null;
                 JLog.i(TAG, "jsdk=2004 max request timeout!!! time is " + 65 + "s");
                 if (mRewardAdLoadListener != null) {
-                    mRewardAdLoadListener.onRewardLoadFile(mAdConfig.interstitial.adUnitId, "jsdk=2004 max request timeout!!! time is 65s");
+                    mRewardAdLoadListener.onRewardLoadFile(mAdConfig.reward.adUnitId, "jsdk=2004 max request timeout!!! time is 65s");
                 }
                 isLoading = false;
                 Map<String, Object> m = new HashMap<>();
                 try {
-                    m.put(JDataSDKEvent.S_AD_Key_AdUnit, mAdConfig.interstitial.adUnitId);
+                    m.put(JDataSDKEvent.S_AD_Key_AdUnit, mAdConfig.reward.adUnitId);
                 } catch (Exception e) {
                 }
                 loadfail(m, "jsdk=2004 max request timeout!!! time is " + 65 + "s");

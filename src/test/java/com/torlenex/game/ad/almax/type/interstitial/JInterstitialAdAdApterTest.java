@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.applovin.mediation.MaxStandIn;
@@ -77,5 +78,23 @@ public class JInterstitialAdAdApterTest {
         assertEquals(3, results.size());
         adapter.load(activity, config, listener, null);
         assertTrue(results.get(3).equals("1002"));
+
+        // After the 30 minutes, another three no-fills; the first load 30 minutes after those loads.
+        passThirtyMinutes(activity);
+        adapter.load(activity, config, listener, null);
+        idleFor(0);
+        idleFor(2);
+        idleFor(4);
+        assertEquals(List.of("fail", "fail", "fail"), results.subList(4, 7));
+        passThirtyMinutes(activity);
+        MaxStandIn.fill = true;
+        adapter.load(activity, config, listener, null);
+        idleFor(0);
+        assertEquals("loaded", results.get(7));
+    }
+
+    private static void passThirtyMinutes(Activity activity) {
+        SharedPreferences prefs = activity.getSharedPreferences("decisiontime", 0);
+        prefs.edit().putLong("dtime", prefs.getLong("dtime", 0) - 30 * 60 * 1000).commit();
     }
 }
