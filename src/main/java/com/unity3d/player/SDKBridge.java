@@ -361,6 +361,7 @@ public class SDKBridge {
         try {
             paramsJson = new JSONObject(aJsonStr);
             JDataManager.thinking.eventTracking(aKey, paramsJson);
+            JDataManager.thinking.flush();
         } catch (JSONException e) {
 
         }
@@ -1493,7 +1494,7 @@ public class SDKBridge {
         private StackTraceElement[] parseTrace(String stack) {
             StackTraceElement[] trace = null;
             try {
-                if (stack.contains("\\n")) {
+                if (stack.contains("\n")) {
                     String[] st = stack.split("\\n");
                     trace = new StackTraceElement[st.length];
                     for (int i = 0; i < st.length; i++) {

@@ -80,7 +80,7 @@ public class NativeLibraryLoadManager {
                 // On success any earlier error text is cleared, so the result is "".
                 error = "";
             }
-        } catch (SecurityException e) {
+        } catch (RuntimeException | LinkageError e) {
             error += logLoadLibMainError(absolutePath, e.toString());
         }
 
