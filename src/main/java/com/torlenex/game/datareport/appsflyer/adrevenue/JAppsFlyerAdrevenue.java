@@ -88,10 +88,14 @@ public class JAppsFlyerAdrevenue {
     public Boolean checkMopubSDK(Context context){
         try {
             DexFile df = new DexFile(context.getPackageCodePath());//通过DexFile查找当前的APK中可执行文件
-            for (Enumeration<String> iter = df.entries(); iter.hasMoreElements(); ) {//获取df中的元素  这里包含了所有可执行的类名 该类名包含了包名+类名的方式
-                String className = iter.nextElement();
-                // Substring match; names containing "$" (nested or anonymous classes) are skipped.
-                if(className.contains("com.mopub.network.ImpressionListener") && className.contains("$") == false)return true;
+            try {
+                for (Enumeration<String> iter = df.entries(); iter.hasMoreElements(); ) {//获取df中的元素  这里包含了所有可执行的类名 该类名包含了包名+类名的方式
+                    String className = iter.nextElement();
+                    // Substring match; names containing "$" (nested or anonymous classes) are skipped.
+                    if(className.contains("com.mopub.network.ImpressionListener") && className.contains("$") == false)return true;
+                }
+            } finally {
+                df.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
