@@ -142,8 +142,8 @@ public class JInterstitialAdAdApter implements MaxAdListener, MaxAdRevenueListen
 			Map<String, Object> log = new HashMap<String, Object>();
 			log.put( JDataSDKEvent.S_AD_Key_AdUnit,adConfig.interstitial.adUnitId);
 			loadfail(log,"jsdk=1002 the user receives Max without filling for three consecutive times, the next valid request needs to wait 30 minutes!");
-			// Refusing clears the no-fill counter, so from here only the saved time keeps later
-			// calls out until the 30 minutes pass.
+			// The counter was already cleared when the pause began; only the saved time keeps
+			// later calls out until the 30 minutes pass.
 			iWarnNum = 0 ;
 		}
     }

@@ -133,8 +133,8 @@ public class JRewardAdAdapter implements MaxRewardedAdListener, MaxAdRevenueList
                 Map<String, Object> m = new HashMap<>();
                 m.put(JDataSDKEvent.S_AD_Key_AdUnit, adConfig.reward.adUnitId);
                 loadfail(m, errMsg);
-                // Clears the no-fill streak. After this, only the stored decision time gates the
-                // next request.
+                // The streak was already cleared when the pause began; only the stored decision
+                // time gates the next request.
                 iRWarnNum = 0;
             }
         }
