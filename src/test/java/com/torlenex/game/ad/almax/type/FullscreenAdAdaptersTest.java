@@ -67,6 +67,13 @@ public class FullscreenAdAdaptersTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
+    /** The load's answer, then the retries after 2 s and 4 s. */
+    private static void idleThroughTwoRetries() {
+        idleFor(0);
+        idleFor(2);
+        idleFor(4);
+    }
+
     private static void passThirtyMinutes(Activity activity, String key) {
         SharedPreferences prefs = activity.getSharedPreferences("decisiontime", 0);
         prefs.edit().putLong(key, prefs.getLong(key, 0) - 30 * 60 * 1000).commit();
@@ -97,9 +104,7 @@ public class FullscreenAdAdaptersTest {
         results.clear();
         MaxStandIn.fill = false;
         adapter.load(activity, config, interstitialListener, null);
-        idleFor(0);
-        idleFor(2);
-        idleFor(4);
+        idleThroughTwoRetries();
         assertEquals(List.of("fail", "fail", "fail"), results);
         idleFor(60);
         assertEquals(3, results.size());
@@ -109,9 +114,7 @@ public class FullscreenAdAdaptersTest {
         // After the 30 minutes, another three no-fills; the first load 30 minutes after those loads.
         passThirtyMinutes(activity, "dtime");
         adapter.load(activity, config, interstitialListener, null);
-        idleFor(0);
-        idleFor(2);
-        idleFor(4);
+        idleThroughTwoRetries();
         assertEquals(List.of("fail", "fail", "fail"), results.subList(4, 7));
         passThirtyMinutes(activity, "dtime");
         MaxStandIn.fill = true;
@@ -129,9 +132,7 @@ public class FullscreenAdAdaptersTest {
 
         MaxStandIn.fill = false;
         adapter.load(activity, config, rewardListener, null);
-        idleFor(0);
-        idleFor(2);
-        idleFor(4);
+        idleThroughTwoRetries();
         assertEquals(List.of("fail", "fail", "fail"), results);
         passThirtyMinutes(activity, "dRewardtime");
         MaxStandIn.fill = true;
