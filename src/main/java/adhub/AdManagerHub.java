@@ -70,8 +70,8 @@ public class AdManagerHub {
             }
 
             @Override
-            public void onRewardLoadFile(String adUnitId, String error) {
-                listener.onRewardLoadFile(AlmaxAdManager.PLATFORM, error);
+            public void onRewardLoadFail(String adUnitId, String error) {
+                listener.onRewardLoadFail(AlmaxAdManager.PLATFORM, error);
             }
         });
     }

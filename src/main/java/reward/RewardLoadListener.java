@@ -5,5 +5,5 @@ import adconfig.AdConfig;
 public interface RewardLoadListener {
     void onRewardLoadSuccess(AdConfig adConfig);
 
-    void onRewardLoadFile(String error, String code);
+    void onRewardLoadFail(String error, String code);
 }

@@ -576,39 +576,39 @@ public class SDKBridge {
         }
     }
 
-    public static void RewardAdLoaded(String str) {
+    public static void RewardAdLoaded(String value) {
         StringBuilder builder = new StringBuilder();
         builder.append("OnRewardAdLoaded  = ")
-                .append(str);
+                .append(value);
         if (CallbackThreadSwitch.getInstance().isEnabled()) {
             ThreadPools.getInstance().getCallbackExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     if (_callUnity != null) {
-                        _callUnity.OnRewardAdLoaded(str);
+                        _callUnity.OnRewardAdLoaded(value);
                     }
                 }
             });
         } else {
-            if (_callUnity != null) _callUnity.OnRewardAdLoaded(str);
+            if (_callUnity != null) _callUnity.OnRewardAdLoaded(value);
         }
     }
 
-    public static void RewardAdClose(String str) {
+    public static void RewardAdClose(String value) {
         StringBuilder builder = new StringBuilder();
         builder.append("OnRewardAdClose  = ")
-                .append(str);
+                .append(value);
         if (CallbackThreadSwitch.getInstance().isEnabled()) {
             ThreadPools.getInstance().getCallbackExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     if (_callUnity != null) {
-                        _callUnity.OnRewardAdClose(str);
+                        _callUnity.OnRewardAdClose(value);
                     }
                 }
             });
         } else {
-            if (_callUnity != null) _callUnity.OnRewardAdClose(str);
+            if (_callUnity != null) _callUnity.OnRewardAdClose(value);
         }
     }
 
@@ -630,39 +630,39 @@ public class SDKBridge {
         }
     }
 
-    public static void InterAdLoaded(String str) {
+    public static void InterAdLoaded(String value) {
         StringBuilder builder = new StringBuilder();
         builder.append("OnInterAdLoaded  = ")
-                .append(str);
+                .append(value);
         if (CallbackThreadSwitch.getInstance().isEnabled()) {
             ThreadPools.getInstance().getCallbackExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     if (_callUnity != null) {
-                        _callUnity.OnInterAdLoaded(str);
+                        _callUnity.OnInterAdLoaded(value);
                     }
                 }
             });
         } else {
-            if (_callUnity != null) _callUnity.OnInterAdLoaded(str);
+            if (_callUnity != null) _callUnity.OnInterAdLoaded(value);
         }
     }
 
-    public static void InterAdClose(String str) {
+    public static void InterAdClose(String value) {
         StringBuilder builder = new StringBuilder();
         builder.append("OnInterAdClose  = ")
-                .append(str);
+                .append(value);
         if (CallbackThreadSwitch.getInstance().isEnabled()) {
             ThreadPools.getInstance().getCallbackExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     if (_callUnity != null) {
-                        _callUnity.OnInterAdClose(str);
+                        _callUnity.OnInterAdClose(value);
                     }
                 }
             });
         } else {
-            if (_callUnity != null) _callUnity.OnInterAdClose(str);
+            if (_callUnity != null) _callUnity.OnInterAdClose(value);
         }
     }
 
@@ -806,8 +806,7 @@ public class SDKBridge {
     public static double getBannerRevenueSum() {
         // getAndSet(0) returns the revenue collected since the last call and resets it. A second
         // call with no new revenue in between returns 0.
-        double value = sdkManager.bannerRevenueSum.getAndSet(0);
-        return value;
+        return sdkManager.bannerRevenueSum.getAndSet(0);
     }
 
     public static String getNativeAbtestConfigGroup() {
@@ -1130,13 +1129,13 @@ public class SDKBridge {
     public static void callNativeComment(String type) {
         StringBuilder builder =  new StringBuilder();
         builder.append("callNativeComment :").append(type);
-        String jfeedget = "feedback";
+        String feedbackType = "feedback";
         // "2" opens feedback, "1" asks for a review, and "3" opens the about page. Any other value
         // does nothing.
         switch (type) {
             case "2":
                 Intent intent2 = new Intent(app, JfeedbackActivity.class);
-                intent2.putExtra("type", jfeedget);
+                intent2.putExtra("type", feedbackType);
                 app.startActivity(intent2);
                 break;
             case "1":

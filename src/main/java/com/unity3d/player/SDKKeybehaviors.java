@@ -199,8 +199,7 @@ public class SDKKeybehaviors {
             long time = getOnlineTotalTime();
             // Milliseconds become whole minutes, capped at Integer.MAX_VALUE so the int cast
             // cannot wrap.
-            int timei = (int) Math.min(time / 60 / 1000, 2147483647L);
-            return timei;
+            return (int) Math.min(time / 60 / 1000, Integer.MAX_VALUE);
         }
 
         public static void gameStopActivity(){
@@ -708,7 +707,7 @@ public class SDKKeybehaviors {
             TAICHIOnlyAFDouble(ad, event, dayNumber, revenueToUpload, false);
         }
 
-        public static void  TAICHIOnlyAFDouble(AdConfig ad, String event, int dayNumber, double revenueToUpload, boolean is2) {
+        public static void  TAICHIOnlyAFDouble(AdConfig ad, String event, int dayNumber, double revenueToUpload, boolean isUploadTwice) {
             try {
                 if (TimeUtils.getInstallDay() >= dayNumber) return;
                 // The cache key is per event name, so each event here has its own running total.
@@ -724,8 +723,8 @@ public class SDKKeybehaviors {
                     JDataManager.appsflyer.eventTracking(event, revenueParam);
                     LocalPrefs.getInstance().putString(key_taichi, "0.0");
 
-                    // With is2 set, the same event and the same total are sent twice.
-                    if (is2) JDataManager.appsflyer.eventTracking(event, revenueParam);
+                    // With isUploadTwice set, the same event and the same total are sent twice.
+                    if (isUploadTwice) JDataManager.appsflyer.eventTracking(event, revenueParam);
                 } else {
                     LocalPrefs.getInstance().putString(key_taichi, String.valueOf(cacheValue));
                 }
@@ -921,13 +920,13 @@ public class SDKKeybehaviors {
                 if (everyday_game_end >= 15) {
                     // The dlyloop15 events are mirrored only when the stored total is a multiple
                     // of 10.
-                    boolean b = (everyday_game_end % 10) == 0;
+                    boolean isUploadTh = (everyday_game_end % 10) == 0;
                     uploadCommon.upload_thresholdRevenue(ad, "appLovin", "Total_Ads_Revenue_dlyloop15_001",
-                            0, 0.01, 1, false, true, b);
+                            0, 0.01, 1, false, true, isUploadTh);
                     uploadCommon.upload_thresholdRevenue(ad, "appLovin", "s_ads_revenue_dlyloop15_to_af001",
-                            0, 0.01, 1, true, false, b);
+                            0, 0.01, 1, true, false, isUploadTh);
                     uploadCommon.upload_thresholdRevenue(ad, "appLovin", "s_ads_revenue_dlyloop15_to_af01",
-                            0, 0.1, 1, true, false, b);
+                            0, 0.1, 1, true, false, isUploadTh);
                 }else {
                     uploadCommon.recordAdForOtherEventsByThreshold(ad, "Total_Ads_Revenue_dlyloop15_001", 0.01);
                     uploadCommon.recordAdForOtherEventsByThreshold(ad, "s_ads_revenue_dlyloop15_to_af001", 0.01);
@@ -1810,10 +1809,10 @@ public class SDKKeybehaviors {
                 // uploadLess72. From hour 72 on, nothing is recorded. Sums are stored in
                 // thousandths of a dollar, rounded HALF_UP to 5 decimals.
                 if (cur_hour <= 24){
-                    String keyRevenue72_2 = LocalPrefs.getInstance().getString(keyRevenue24, "0");
+                    String storedRevenue = LocalPrefs.getInstance().getString(keyRevenue24, "0");
                     // ad.revenue * 1000 converts dollars into the thousandths unit that all these
                     // keys share.
-                    double currentRevenue = new BigDecimal(keyRevenue72_2).setScale(5, RoundingMode.HALF_UP).doubleValue() +ad.revenue * 1000;
+                    double currentRevenue = new BigDecimal(storedRevenue).setScale(5, RoundingMode.HALF_UP).doubleValue() +ad.revenue * 1000;
                     BigDecimal currentRevenueScaled = new BigDecimal(currentRevenue).setScale(5, RoundingMode.HALF_UP);
 
                     LocalPrefs.getInstance().putString(keyRevenue24, currentRevenueScaled.toString());
@@ -1855,23 +1854,23 @@ public class SDKKeybehaviors {
             // branch below.
             double revenue = ad.revenue * 1000;
             double currentRevenue = new BigDecimal(LocalPrefs.getInstance().getString(keyDay1Revenue, "0")).setScale(5, RoundingMode.HALF_UP).doubleValue() + revenue ;
-            double currentRevenue2 = currentRevenue / 1000;
+            double currentRevenueUsd = currentRevenue / 1000;
             // This is the marker branch. custom7 is checked against the total minus 1000, and
             // mediaExceed is not looked at, so s_custom1_revenue is sent at most once through this
             // method.
-            if (currentRevenue2 > 1000){
+            if (currentRevenueUsd > 1000){
                 // A customMax of 0 turns s_custom7 off. The caller passes 0 for googleadwords_int.
-                if (customMax > 0 && !isSendedCustom7 && currentRevenue2 - 1000 > customMax ){
+                if (customMax > 0 && !isSendedCustom7 && currentRevenueUsd - 1000 > customMax ){
                     uploads_custom7_revenue();
                 }
 
                 LocalPrefs.getInstance().putString(keyDay1Revenue, new BigDecimal(currentRevenue).setScale(5, RoundingMode.HALF_UP).toString());
             }else {
-                if (customMax > 0 && !isSendedCustom7 && currentRevenue2 > customMax ){
+                if (customMax > 0 && !isSendedCustom7 && currentRevenueUsd > customMax ){
                     uploads_custom7_revenue();
                 }
 
-                if (currentRevenue2 > mediaExceed){
+                if (currentRevenueUsd > mediaExceed){
                     // The marker is added before the write at the end of this branch, and that is
                     // what sends the next call into the first branch. Writing first would drop the
                     // marker.
@@ -1982,8 +1981,8 @@ public class SDKKeybehaviors {
 
         //次日累计收益超过首日收益的 delta 倍时上报
         private static void uploadLess48(AdConfig ad, double delta) {
-            String keyRevenue72_2 = LocalPrefs.getInstance().getString(keyDay1Revenue, "0");
-            double keyRevenue = new BigDecimal(keyRevenue72_2).setScale(5, RoundingMode.HALF_UP).doubleValue();
+            String storedRevenue = LocalPrefs.getInstance().getString(keyDay1Revenue, "0");
+            double keyRevenue = new BigDecimal(storedRevenue).setScale(5, RoundingMode.HALF_UP).doubleValue();
 
 
             // This only runs when day one ended with the 1E06 marker, that is, when
@@ -2028,15 +2027,15 @@ public class SDKKeybehaviors {
 
         //72小时内累计收益超过首日收益2倍时上报, 之后记为 -1 不再统计
         private static void uploadLess72(AdConfig ad) {
-            String keyRevenue72_2 = LocalPrefs.getInstance().getString(keyRevenue72, "0");
-            double keyRevenue = new BigDecimal(keyRevenue72_2).setScale(5, RoundingMode.HALF_UP).doubleValue();
+            String storedRevenue = LocalPrefs.getInstance().getString(keyRevenue72, "0");
+            double keyRevenue = new BigDecimal(storedRevenue).setScale(5, RoundingMode.HALF_UP).doubleValue();
 
             // keyRevenue72 holds thousandths of a dollar earned after hour 24 and before hour 72.
             // It is set to -1 once an event is sent, so any negative stored value stops this
             // method for good.
             if (keyRevenue >= 0){
-                String keyRevenue72_3 = LocalPrefs.getInstance().getString(keyRevenue24, "0");
-                double revenue24 = new BigDecimal(keyRevenue72_3).setScale(5, RoundingMode.HALF_UP).doubleValue();
+                String storedRevenue24 = LocalPrefs.getInstance().getString(keyRevenue24, "0");
+                double revenue24 = new BigDecimal(storedRevenue24).setScale(5, RoundingMode.HALF_UP).doubleValue();
                 // keyRevenue24 is written by uploadCustom72Revenue without a marker. This
                 // subtraction only changes anything if a marked value is stored there.
                 if (revenue24 > 1E06){
@@ -2255,16 +2254,16 @@ public class SDKKeybehaviors {
          * @param revenueRank 大于0时以此值作为上报收益
          * @param threshold 累计阈值
          * @param scalar 上报收益倍数(0或1不变)
-         * @param isM3 是否上传至AF
-         * @param isUploadAF 是否上传至FB
-         * @param isF5 是否同时上报数数
+         * @param isUploadAF 是否上传至AF
+         * @param isUploadFB 是否上传至FB
+         * @param isUploadTh 是否同时上报数数
          * @return 是否已上报
          */
 
         public static boolean upload_thresholdRevenue(AdConfig ad, String media_s, String event,
                                                       double revenueRank, double threshold, double scalar,
-                                                      boolean isM3, boolean isUploadAF, boolean isF5){
-            boolean isLunch = false;
+                                                      boolean isUploadAF, boolean isUploadFB, boolean isUploadTh){
+            boolean isUploaded = false;
             try {
                 // The bucket key is the event name followed by the threshold as Java prints a
                 // double. Example: "s_custom19_revenue_day7" + 0.03 gives
@@ -2286,16 +2285,16 @@ public class SDKKeybehaviors {
                     if (scalar!=0 && scalar!=1) revenueFinal = revenueFinal * scalar; //乘X倍
 
                     //上传AF
-                    if (isM3){
+                    if (isUploadAF){
                         Map<String, Object> revenueParam = new HashMap<>();
                         revenueParam.put("af_revenue",  revenueFinal);
                         revenueParam.put("adType", ad.adType.toString());
                         revenueParam.put("af_currency", "USD");
-                        uploadDataAF(event, revenueParam, isF5);
+                        uploadDataAF(event, revenueParam, isUploadTh);
                     }
 
                     //上传FB
-                    if (isUploadAF){
+                    if (isUploadFB){
 
                         Bundle revenueBundle = new Bundle();
                         revenueBundle.putString("ad_platform",   media_s);
@@ -2304,7 +2303,7 @@ public class SDKKeybehaviors {
                         revenueBundle.putString("ad_unit_name",  ad.unitName);
                         revenueBundle.putDouble("value",         revenueFinal);
                         revenueBundle.putString("currency",      "USD");
-                        uploadDataFB(event, revenueBundle, isF5);
+                        uploadDataFB(event, revenueBundle, isUploadTh);
                     }
 
 
@@ -2312,20 +2311,20 @@ public class SDKKeybehaviors {
                     // catch their own errors, so a failed send still empties the bucket and
                     // returns true.
                     LocalPrefs.getInstance().putString(key, "0.0");
-                    isLunch = true;
+                    isUploaded = true;
                 } else {
                     String valueString = String.valueOf(value);
                     LocalPrefs.getInstance().putString(key, valueString);
                 }
             }catch (Exception e){}
-            return isLunch;
+            return isUploaded;
         }
 
 
         public static boolean upload_thresholdRevenueNoData(AdConfig ad, String media_s, String event,
                                                             double revenueRank, double threshold, double scalar,
-                                                            boolean isM3, boolean isUploadAF, boolean isF5){
-            boolean isLunch = false;
+                                                            boolean isUploadAF, boolean isUploadFB, boolean isUploadTh){
+            boolean isUploaded = false;
             try {
                 String key = event + threshold;
                 double revenue = ad.revenue;
@@ -2335,24 +2334,24 @@ public class SDKKeybehaviors {
 
                 if(value >= threshold){
                     //上传AF
-                    if (isM3){
-                        uploadDataAF(event, null, isF5);
+                    if (isUploadAF){
+                        uploadDataAF(event, null, isUploadTh);
                     }
 
                     //上传FB
-                    if (isUploadAF){
-                        uploadDataFB(event, null, isF5);
+                    if (isUploadFB){
+                        uploadDataFB(event, null, isUploadTh);
                     }
 
 
                     LocalPrefs.getInstance().putString(key, "0.0");
-                    isLunch = true;
+                    isUploaded = true;
                 } else {
                     String valueString = String.valueOf(value);
                     LocalPrefs.getInstance().putString(key, valueString);
                 }
             }catch (Exception e){}
-            return isLunch;
+            return isUploaded;
         }
 
         /**
@@ -2362,13 +2361,13 @@ public class SDKKeybehaviors {
          * @param event 埋点名字
          * @param revenueRank 大于0时以此值作为上报收益
          * @param scalar 上报收益倍数(0或1不变)
-         * @param isM3 是否上传至AF
-         * @param isUploadAF 是否上传至FB
-         * @param isF5 是否同时上报数数
+         * @param isUploadAF 是否上传至AF
+         * @param isUploadFB 是否上传至FB
+         * @param isUploadTh 是否同时上报数数
          */
         public static void upload_percentRevenue(AdConfig ad, String media_s, String event,
                                                  double revenueRank, double scalar,
-                                                 boolean isM3, boolean isUploadAF, boolean isF5){
+                                                 boolean isUploadAF, boolean isUploadFB, boolean isUploadTh){
 
             try {
 
@@ -2376,16 +2375,16 @@ public class SDKKeybehaviors {
                 if (scalar!=0 && scalar!=1) revenueFinal = revenueFinal * scalar; //乘X倍
 
                 //上传AF
-                if (isM3){
+                if (isUploadAF){
                     Map<String, Object> revenueParam = new HashMap<>();
                     revenueParam.put("af_revenue",  revenueFinal);
                     revenueParam.put("adType", ad.adType.toString());
                     revenueParam.put("af_currency", "USD");
-                    uploadDataAF(event, revenueParam, isF5);
+                    uploadDataAF(event, revenueParam, isUploadTh);
                 }
 
                 //上传FB
-                if (isUploadAF){
+                if (isUploadFB){
 
                     Bundle revenueBundle = new Bundle();
                     revenueBundle.putString("ad_platform",   media_s);
@@ -2394,7 +2393,7 @@ public class SDKKeybehaviors {
                     revenueBundle.putString("ad_unit_name",  ad.unitName);
                     revenueBundle.putDouble("value",         revenueFinal);
                     revenueBundle.putString("currency",      "USD");
-                    uploadDataFB(event, revenueBundle, isF5);
+                    uploadDataFB(event, revenueBundle, isUploadTh);
                 }
 
             }catch (Exception e){
@@ -2437,27 +2436,25 @@ public class SDKKeybehaviors {
             } catch (Exception ignore) {}
         }
 
-        static void loopLotsEntry(AdConfig ad, String media_s, boolean isM3, String[] events, double[] revenueProhibitTotalProfits, boolean isUploadAF, boolean isF5, int remain) {
-            loopLots(ad, media_s, isM3, events, revenueProhibitTotalProfits, isUploadAF, isF5, remain);
+        static void loopLotsEntry(AdConfig ad, String media_s, boolean withData, String[] events, double[] revenueProhibitTotalProfits, boolean isUploadAF, boolean isUploadFB, int remain) {
+            loopLots(ad, media_s, withData, events, revenueProhibitTotalProfits, isUploadAF, isUploadFB, remain);
         }
-        private static void loopLots(AdConfig ad, String media_s, boolean isM3, String[] events, double[] revenueProhibitTotalProfits, boolean isUploadAF, boolean isF5, int remain) {
+        private static void loopLots(AdConfig ad, String media_s, boolean withData, String[] events, double[] revenueProhibitTotalProfits, boolean isUploadAF, boolean isUploadFB, int remain) {
             if (events != null && revenueProhibitTotalProfits != null){
                 // A null array or arrays of different lengths skip every event without any error.
                 if (events.length == revenueProhibitTotalProfits.length){
-                    if (isM3){
+                    if (withData){
                         for (int i = 0; i < events.length; i++) {
-                            // The arguments are passed one slot over: isUploadAF goes into isM3,
-                            // isF5 into isUploadAF, and i % remain == 0 into isF5. From TAICHIGame
-                            // (isUploadAF false, isF5 true, remain 4), each bucket is therefore
+                            // i % remain == 0 decides the thinking mirror. From TAICHIGame
+                            // (isUploadAF false, isUploadFB true, remain 4), each bucket is therefore
                             // sent to Firebase only, and indices 0 and 4 are also mirrored to the
                             // thinking tracker. remain must not be 0: i % 0 throws
                             // ArithmeticException, which nothing catches here.
-                            upload_thresholdRevenue(ad, media_s, events[i], 0, revenueProhibitTotalProfits[i], 1, isUploadAF, isF5, i%remain == 0);
+                            upload_thresholdRevenue(ad, media_s, events[i], 0, revenueProhibitTotalProfits[i], 1, isUploadAF, isUploadFB, i%remain == 0);
                         }
                     }else {
                         for (int i = 0; i < events.length; i++) {
-                            // The same one-slot shift applies here as in the branch above.
-                            upload_thresholdRevenueNoData(ad, media_s, events[i], 0, revenueProhibitTotalProfits[i], 1, isUploadAF, isF5, i%remain == 0);
+                            upload_thresholdRevenueNoData(ad, media_s, events[i], 0, revenueProhibitTotalProfits[i], 1, isUploadAF, isUploadFB, i%remain == 0);
                         }
                     }
                 }
@@ -2495,11 +2492,11 @@ public class SDKKeybehaviors {
             LocalPrefs prefs = LocalPrefs.getInstance();
             BigDecimal total = BigDecimal.ZERO;
             try {
-                String string = prefs.getString(key, "0");
+                String stored = prefs.getString(key, "0");
                 BigDecimal totalByKey = BigDecimal.ZERO;
-                if (string != null && !string.trim().isEmpty()) {
+                if (stored != null && !stored.trim().isEmpty()) {
                     try {
-                        totalByKey = new BigDecimal(string.trim());
+                        totalByKey = new BigDecimal(stored.trim());
                     }catch (NumberFormatException ignored){
                         totalByKey = BigDecimal.ZERO;
                     }

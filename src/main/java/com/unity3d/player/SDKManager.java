@@ -420,7 +420,7 @@ public class SDKManager {
                     }
 
                     @Override
-                    public void adSDKInitResult(Boolean aBoolean, String counryCode) {
+                    public void adSDKInitResult(Boolean aBoolean, String countryCode) {
                         // Must be set before doTaskFromUnity. loadInsert, loadReward and
                         // showBanner all return early while ADSDK_Init is false, so the replayed
                         // Unity requests would otherwise be dropped.
@@ -433,7 +433,7 @@ public class SDKManager {
                         TaskScheduler.getInstance().schedule(() -> {
                             try {
                                 if (Bugsnag.isStarted()) {
-                                    Bugsnag.addMetadata("account", "countryCode", counryCode);
+                                    Bugsnag.addMetadata("account", "countryCode", countryCode);
                                     Bugsnag.addMetadata("account", "platformType", platformType);
                                     // While running_status is "normal", the Bugsnag opt tag is the
                                     // optimisation tag; any other running_status replaces it.
@@ -444,10 +444,10 @@ public class SDKManager {
                                         Bugsnag.addMetadata("account", "opt", running_status);
                                     }
                                 }
-                                if ("".equals(counryCode)) {
+                                if ("".equals(countryCode)) {
                                     LocalPrefs.getInstance().putString("countryCode", "n2");
                                 } else {
-                                    LocalPrefs.getInstance().putString("countryCode", counryCode);
+                                    LocalPrefs.getInstance().putString("countryCode", countryCode);
                                 }
 
                                 AdInitFinisher.getInstance().finish();
@@ -1396,7 +1396,7 @@ public class SDKManager {
             }
 
             @Override
-            public void onRewardLoadFile(String error, String code) {
+            public void onRewardLoadFail(String error, String code) {
                 AdEventReporter.reportLoadFail(error, code);
             }
         });//预加载激励视频

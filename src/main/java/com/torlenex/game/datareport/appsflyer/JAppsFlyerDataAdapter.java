@@ -213,21 +213,21 @@ public class JAppsFlyerDataAdapter extends JDataFuncMediation {
         // and nothing is thrown to the AppsFlyer callbacks.
         try {
             Class<?> clazz = Class.forName("com.torlenex.game.datareport.thinkingdata.JThinkingDataAdapter");
-            Method m1 = clazz.getDeclaredMethod("getInstance");
-            Object ss = null;
+            Method getInstanceMethod = clazz.getDeclaredMethod("getInstance");
+            Object instance = null;
             try {
                 // Failures inside getInstance are caught here so they skip the upload instead of
                 // escaping. A null instance also sends nothing.
-                ss = m1.invoke(null);
+                instance = getInstanceMethod.invoke(null);
             } catch (Throwable e) {
                 JLog.i(TAG, "未能执行数数平台getInstance方法："+e.getLocalizedMessage());
             }    // 执行静态方法
-            if(ss != null){
+            if(instance != null){
                 // getMethod finds only a public eventTracking(String, Map), including inherited
                 // ones.
-                Method m2 = clazz.getMethod("eventTracking", String.class, Map.class);
+                Method eventTrackingMethod = clazz.getMethod("eventTracking", String.class, Map.class);
                 try {
-                    m2.invoke(ss, eventName, eventValue);
+                    eventTrackingMethod.invoke(instance, eventName, eventValue);
                 } catch (Throwable e) {
                     JLog.i(TAG, "未能执行数数平台eventTracking方法："+e.getLocalizedMessage());
                 }

@@ -95,8 +95,8 @@ public class JAdALMaxAdapter implements JAdBaseInterface {
             data.put("s_moudle_result", "true");
             try {
                 List<Map<String, Object>> mediatedNetWorks = new ArrayList<>();
-                List<MaxMediatedNetworkInfo> medis = AppLovinSdk.getInstance(activity).getAvailableMediatedNetworks();
-                for (MaxMediatedNetworkInfo info : medis) {
+                List<MaxMediatedNetworkInfo> networks = AppLovinSdk.getInstance(activity).getAvailableMediatedNetworks();
+                for (MaxMediatedNetworkInfo info : networks) {
                     Map<String, Object> network = new HashMap<>();
                     network.put("s_moudle_network_name", info.getName());
                     network.put("s_moudle_network_version", info.getSdkVersion());

@@ -60,19 +60,19 @@ public class JAppsFlyerAdrevenue {
 
             // 利用反射执行AppsFlyerMoPubWrapper类来获取impressionData数据
             Class<?> clazz = Class.forName("com.appsflyer.adrevenue.adnetworks.mopub.AppsFlyerMoPubWrapper");
-            Method m1 = clazz.getDeclaredMethod("instance");
-            Object ss = null;
+            Method instanceMethod = clazz.getDeclaredMethod("instance");
+            Object instance = null;
             try {
-                ss = m1.invoke(null);
+                instance = instanceMethod.invoke(null);
             } catch (Throwable e) {
                 JLog.i(TAG, e.getLocalizedMessage());
             }    // 执行静态方法
-            if(ss != null){
+            if(instance != null){
                 // recordImpressionData runs only after AppsFlyerAdRevenue.initialize has completed
                 // above.
-                Method m2 = clazz.getMethod("recordImpressionData");
+                Method recordImpressionDataMethod = clazz.getMethod("recordImpressionData");
                 try {
-                    m2.invoke(ss);
+                    recordImpressionDataMethod.invoke(instance);
                 } catch (Throwable e) {
                     JLog.i(TAG, "未能执行 AppsFlyerAdRevenue：recordImpressionData方法"+e.getLocalizedMessage());
                 }

@@ -124,8 +124,8 @@ public abstract class JDataManager {
         HSTracker.getInstance().setSuperProperties(properties);
     }
 
-    public static void unsetSuperProperty(String propertie) {
-        JDataSDKContext.getInstance().unsetSuperProperty(propertie);
+    public static void unsetSuperProperty(String property) {
+        JDataSDKContext.getInstance().unsetSuperProperty(property);
     }
 
     public static void clearSuperProperties() {

@@ -49,7 +49,7 @@ public class FullscreenAdAdaptersTest {
         }
 
         @Override
-        public void onRewardLoadFile(String adUnitId, String error) {
+        public void onRewardLoadFail(String adUnitId, String error) {
             failed(error);
         }
     };

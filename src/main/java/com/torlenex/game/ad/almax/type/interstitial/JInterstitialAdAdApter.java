@@ -1,6 +1,7 @@
 package com.torlenex.game.ad.almax.type.interstitial;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -275,7 +276,7 @@ public class JInterstitialAdAdApter implements MaxAdListener, MaxAdRevenueListen
     }
 
     @Override
-    public void onAdLoadFailed(String s, MaxError maxError) {
+    public void onAdLoadFailed(String adUnitId, MaxError maxError) {
 		isLoading = false;	
 		//204: 无填充
 		if ( maxError.getCode() == 204 ) {
@@ -292,20 +293,20 @@ public class JInterstitialAdAdApter implements MaxAdListener, MaxAdRevenueListen
 			List<Map<String, String>> waterfallArray = new ArrayList<Map<String, String>>();
 			List<MaxNetworkResponseInfo> networkResponses = maxError.getWaterfall().getNetworkResponses();
 			for (MaxNetworkResponseInfo info : networkResponses) {
-				Map<String, String> sinwaterfallArray = new HashMap<String, String>();
-				sinwaterfallArray.put("s_ad_network_name", info.getMediatedNetwork().getName());
-				sinwaterfallArray.put("s_ad_network_version", info.getMediatedNetwork().getSdkVersion());
-				waterfallArray.add(sinwaterfallArray);
+				Map<String, String> network = new HashMap<String, String>();
+				network.put("s_ad_network_name", info.getMediatedNetwork().getName());
+				network.put("s_ad_network_version", info.getMediatedNetwork().getSdkVersion());
+				waterfallArray.add(network);
 			}
 			log.put( JDataSDKEvent.S_AD_Key_AdSource, waterfallArray);
 		}
 		catch (Exception ex) {	
 			;
 		}
-        log.put( JDataSDKEvent.S_AD_Key_AdUnit, s);
+        log.put( JDataSDKEvent.S_AD_Key_AdUnit, adUnitId);
         loadfail(log,maxError.getMessage());
         if (mInterstitialAdLoadListener != null) {
-            mInterstitialAdLoadListener.onInterstitialLoadFail(s,maxError.getMessage());
+            mInterstitialAdLoadListener.onInterstitialLoadFail(adUnitId,maxError.getMessage());
         }
         // After the third consecutive no-fill, no retry is queued and the time is persisted, so
         // load() refuses new requests for 30 minutes, even across restarts. The counter starts
@@ -486,7 +487,7 @@ public class JInterstitialAdAdApter implements MaxAdListener, MaxAdRevenueListen
         try{
             // If mActivity is null or the write fails, the exception is swallowed and nothing is
             // persisted.
-            SharedPreferences.Editor editor = mActivity.getSharedPreferences("decisiontime", 0).edit();
+            SharedPreferences.Editor editor = mActivity.getSharedPreferences("decisiontime", Context.MODE_PRIVATE).edit();
             editor.putLong("dtime", decisiontime);
             editor.commit();
         }
@@ -502,7 +503,7 @@ public class JInterstitialAdAdApter implements MaxAdListener, MaxAdRevenueListen
     private long getDecisiontime(){
         long lRet = 0;
         try {
-            SharedPreferences sp = mActivity.getSharedPreferences("decisiontime", 0);
+            SharedPreferences sp = mActivity.getSharedPreferences("decisiontime", Context.MODE_PRIVATE);
             lRet = sp.getLong("dtime", 0);
         } catch (Exception ex) {
 			;

@@ -82,7 +82,7 @@ public class JRewardAdAdapter implements MaxRewardedAdListener, MaxAdRevenueList
             String errMsg = "jsdk=2001 reward ad is ready, not to reload";
             JLog.i(TAG, errMsg);
             if (rewardAdLoadListener != null) {
-                rewardAdLoadListener.onRewardLoadFile(adConfig.reward.adUnitId, errMsg);
+                rewardAdLoadListener.onRewardLoadFail(adConfig.reward.adUnitId, errMsg);
             }
             //埋点
             Map<String, Object> m = new HashMap<>();
@@ -102,7 +102,7 @@ public class JRewardAdAdapter implements MaxRewardedAdListener, MaxAdRevenueList
                     String sErrMsg = "jsdk=2003 reward ad is loading, this call to load is invalid";
                     JLog.i(TAG, sErrMsg);
                     if (rewardAdLoadListener != null) {
-                        rewardAdLoadListener.onRewardLoadFile(adConfig.reward.adUnitId, sErrMsg);
+                        rewardAdLoadListener.onRewardLoadFail(adConfig.reward.adUnitId, sErrMsg);
                     }
 
                     //埋点
@@ -127,7 +127,7 @@ public class JRewardAdAdapter implements MaxRewardedAdListener, MaxAdRevenueList
                 String errMsg = "jsdk=2002 the user receives Max without filling for three consecutive times, the next valid request needs to wait 30 minutes!";
                 JLog.i(TAG, errMsg);
                 if (rewardAdLoadListener != null) {
-                    rewardAdLoadListener.onRewardLoadFile(adConfig.reward.adUnitId, errMsg);
+                    rewardAdLoadListener.onRewardLoadFail(adConfig.reward.adUnitId, errMsg);
                 }
                 //埋点
                 Map<String, Object> m = new HashMap<>();
@@ -229,24 +229,24 @@ public class JRewardAdAdapter implements MaxRewardedAdListener, MaxAdRevenueList
         // Waterfall details are optional for tracking. If reading them throws, the failure is
         // still logged, just without the source list.
         try {
-            List<Map> listw = new ArrayList<>();
-            MaxAdWaterfallInfo watr = maxError.getWaterfall();
-            List<MaxNetworkResponseInfo> listrsf = watr.getNetworkResponses();
+            List<Map> waterfallArray = new ArrayList<>();
+            MaxAdWaterfallInfo waterfall = maxError.getWaterfall();
+            List<MaxNetworkResponseInfo> networkResponses = waterfall.getNetworkResponses();
 
-            for (MaxNetworkResponseInfo datarsf : listrsf) {
+            for (MaxNetworkResponseInfo info : networkResponses) {
 
-                Map<String, Object> mw = new HashMap<>();
-                mw.put("s_ad_network_name", datarsf.getMediatedNetwork().getName());
-                mw.put("s_ad_network_version", datarsf.getMediatedNetwork().getSdkVersion());
-                listw.add(mw);
+                Map<String, Object> network = new HashMap<>();
+                network.put("s_ad_network_name", info.getMediatedNetwork().getName());
+                network.put("s_ad_network_version", info.getMediatedNetwork().getSdkVersion());
+                waterfallArray.add(network);
             }
-            m.put(JDataSDKEvent.S_AD_Key_AdSource, listw);
+            m.put(JDataSDKEvent.S_AD_Key_AdSource, waterfallArray);
         } catch (Exception e) {
         }
         m.put(JDataSDKEvent.S_AD_Key_AdUnit, adUnitId);
         loadfail(m, maxError.getMessage());
         if (mRewardAdLoadListener != null) {
-            mRewardAdLoadListener.onRewardLoadFile(adUnitId, maxError.getMessage());
+            mRewardAdLoadListener.onRewardLoadFail(adUnitId, maxError.getMessage());
         }
         // On the third consecutive no-fill, no retry is scheduled. The streak is handed over to the
         // stored time, which sends load() to the 2002 branch for the next 30 minutes.
@@ -406,7 +406,7 @@ public class JRewardAdAdapter implements MaxRewardedAdListener, MaxAdRevenueList
                 rCallBackTask = null;
                 JLog.i(TAG, "jsdk=2004 max request timeout!!! time is " + 65 + "s");
                 if (mRewardAdLoadListener != null) {
-                    mRewardAdLoadListener.onRewardLoadFile(mAdConfig.reward.adUnitId, "jsdk=2004 max request timeout!!! time is 65s");
+                    mRewardAdLoadListener.onRewardLoadFail(mAdConfig.reward.adUnitId, "jsdk=2004 max request timeout!!! time is 65s");
                 }
                 isLoading = false;
                 Map<String, Object> m = new HashMap<>();

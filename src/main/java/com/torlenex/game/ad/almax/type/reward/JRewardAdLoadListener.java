@@ -5,5 +5,5 @@ import com.torlenex.game.ad.almax.api.JAdConfig;
 public interface JRewardAdLoadListener {
     void onRewardLoadSuccess(JAdConfig adConfig);
 
-    void onRewardLoadFile(String adUnitId, String error);
+    void onRewardLoadFail(String adUnitId, String error);
 }
