@@ -3,7 +3,6 @@ package adreport;
 import com.torlenex.game.datareport.core.api.JDataManager;
 import com.torlenex.game.datareport.core.api.JDataSDKEvent;
 
-import org.json.JSONObject;
 
 import adconfig.AdConfig;
 import common.EventParamBuilder;

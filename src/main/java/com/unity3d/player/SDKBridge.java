@@ -11,7 +11,6 @@ import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.text.TextUtils;
-import android.util.Log;
 import android.util.TypedValue;
 
 import androidx.annotation.NonNull;
@@ -28,7 +27,6 @@ import com.unity3d.player.utils.DeviceUtils;
 import com.unity3d.player.utils.InstallInfo;
 import com.unity3d.player.utils.SqlHelper;
 
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
@@ -122,12 +120,6 @@ public class SDKBridge {
      * trace.
      */
     public static void EventUserSetKeyObject(String aKey, String aJsonStr) {
-        StringBuilder builder = new StringBuilder();
-        builder.append("EventUserSetKeyObject key：")
-                .append(" :")
-                .append(aKey)
-                .append("  value: ")
-                .append(aJsonStr);
         JSONObject paramsJson = null;
         try {
             paramsJson = new JSONObject(aJsonStr);
@@ -144,10 +136,6 @@ public class SDKBridge {
      * fails to parse is dropped.
      */
     public static void EventUserSetObject(String aJsonStr) {
-        StringBuilder builder = new StringBuilder();
-        builder.append("EventUserSetObject obj：")
-                .append(" :")
-                .append(aJsonStr);
         JSONObject paramsJson = null;
         try {
             paramsJson = new JSONObject(aJsonStr);
@@ -195,9 +183,6 @@ public class SDKBridge {
 
     public static boolean canBannerShow() {
         final boolean canShow = SDKManager.isBannerShow;
-        StringBuilder builder = new StringBuilder();
-        builder.append("canBannerShow :")
-                .append(canShow);
         return canShow;
     }
 
@@ -205,32 +190,20 @@ public class SDKBridge {
         // A reward counts as showable only when both the reward flag and the global ad flag are
         // set.
         final boolean canShow = SDKManager.isRewardShow && SDKManager.isADShow;
-        StringBuilder builder = new StringBuilder();
-        builder.append("canRewardShow :")
-                .append(canShow);
         return canShow;
     }
 
     public static boolean canInsertShow() {
         final boolean canShow = SDKManager.isInsertShow;
-        StringBuilder builder = new StringBuilder();
-        builder.append("canInsertShow :")
-                .append(canShow);
         return canShow;
     }
 
     public static boolean canADShow() {
         final boolean canShow = SDKManager.isADShow;
-        StringBuilder builder = new StringBuilder();
-        builder.append("canADShow :")
-                .append(canShow);
         return canShow;
     }
 
     public static boolean IsNativeUnderR() {
-        StringBuilder builder = new StringBuilder();
-        builder.append("IsNativeUnderR :")
-                .append(SDKManager.isUnderR);
         return SDKManager.isUnderR;
     }
 
@@ -238,8 +211,6 @@ public class SDKBridge {
         String appName = "";
         try {
             appName = app.getString(io.bidmachine.R.string.app_name);
-            StringBuilder builder = new StringBuilder();
-            builder.append("GetAppName :").append(appName);
         } catch (Exception ignored) {
         }
         return appName;
@@ -300,8 +271,6 @@ public class SDKBridge {
      * a reward ad with an empty second argument. Any other adPos is ignored.
      */
     public static void callNativeAd(String adPos, String adType) {
-        StringBuilder builder = new StringBuilder();
-        builder.append("callNativeAd :").append(adType);
         if (adPos.equals("inter")) {
             sdkManager.showInsert(adType);
         } else if (adPos.contains("reward")) {
@@ -314,12 +283,6 @@ public class SDKBridge {
      * follow-up hooks below are skipped.
      */
     public static void callNativeDataUpload(String aKey, String aJsonStr) {
-        StringBuilder bussiness = new StringBuilder();
-        bussiness.append("callNativeDataUpload eventname：")
-                .append(" :")
-                .append(aKey)
-                .append("  value: ")
-                .append(aJsonStr);
         JSONObject paramsJson = null;
         try {
             if (TextUtils.isEmpty(aJsonStr)) {
@@ -351,12 +314,6 @@ public class SDKBridge {
      * drops the event.
      */
     public static void callNativeDataUploadFlush(String aKey, String aJsonStr) {
-        StringBuilder bussiness = new StringBuilder();
-        bussiness.append("callNativeDataUploadFlush eventname：")
-                .append(" :")
-                .append(aKey)
-                .append("  value: ")
-                .append(aJsonStr);
         JSONObject paramsJson = null;
         try {
             paramsJson = new JSONObject(aJsonStr);
@@ -368,10 +325,6 @@ public class SDKBridge {
     }
 
     public static void callNativeVibrateByType(int type) {
-        StringBuilder builder =  new StringBuilder();
-        builder.append("callNativeVibrateByType:")
-                .append("   type: ")
-                .append(type);
         // Below Android 11 (API 30) this returns without vibrating.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             return;
@@ -389,33 +342,20 @@ public class SDKBridge {
      * unchanged.
      */
     public static void callNativeSetHsSuperProperties(String value) {
-        StringBuilder builder =  new StringBuilder();
-        builder.append("callNativeSetHsSuperProperties：==")
-                .append(value);
         try {
             JDataManager.setHsSuperProperties(PropertyParser.getInstance().parse(value));
         } catch (Exception aE) {
-            StringBuilder buss = new StringBuilder();
-            buss.append("callNativeSetHsSuperProperties: ").append(android.util.Log.getStackTraceString(aE));
         }
     }
 
     public static void callNativeSetSuperProperties(String value) {
-        StringBuilder builder =  new StringBuilder();
-        builder.append("callNativeSetSuperProperties：==")
-                .append(value);
         try {
             JDataManager.setSuperProperties(PropertyParser.getInstance().parse(value));
         } catch (Exception aE) {
-            StringBuilder buss = new StringBuilder();
-            buss.append("callNativeSetSuperProperties: ").append(android.util.Log.getStackTraceString(aE));
         }
     }
 
     public static void callNativeUnsetSuperProperty(String value) {
-        StringBuilder builder =  new StringBuilder();
-        builder.append("callNativeUnsetSuperProperty：==")
-                .append(value);
         JDataManager.unsetSuperProperty(value);
     }
 
@@ -428,9 +368,6 @@ public class SDKBridge {
      * means the choice was never made.
      */
     public static void callNativeSetDoNotSell(boolean value) {
-        StringBuilder builder =  new StringBuilder();
-        builder.append("callNativeSetDoNotSell on :=")
-                .append(value);
         AppLovinPrivacySettings.setDoNotSell(value);
         LocalPrefs.getInstance().getPrefs().putInt("key_do_not_sell_int", value ? 1: -1);
     }
@@ -451,9 +388,6 @@ public class SDKBridge {
     }
 
     public static void callNativeVideoAdMuted(boolean value) {
-        StringBuilder builder =  new StringBuilder();
-        builder.append("callNativeVideoAdMuted：==")
-                .append(value);
         AlmaxAdManager.setVideoMuted(app, value);
     }
 
@@ -462,12 +396,6 @@ public class SDKBridge {
      * a snapshot of the device, startup and layer-type values.
      */
     public static void callNativeUserUpload(String aKey, String aJsonStr) {
-        StringBuilder bussiness = new StringBuilder();
-        bussiness.append("callNativeUserUpload eventname：")
-                .append(" :")
-                .append(aKey)
-                .append("  value: ")
-                .append(aJsonStr);
         JSONObject paramsJson = null;
         try {
             paramsJson = new JSONObject();
@@ -493,12 +421,6 @@ public class SDKBridge {
     }
 
     public static void callNativeUserUploadAppend(String aKey, String aJsonStr) {
-        StringBuilder bussiness = new StringBuilder();
-        bussiness.append("callNativeUserUploadAppend eventname：")
-                .append(" :")
-                .append(aKey)
-                .append("  value: ")
-                .append(aJsonStr);
         JSONObject paramsJson = null;
         try {
             // Wrapping the input in brackets turns a comma list into an array. For example "a","b"
@@ -519,12 +441,6 @@ public class SDKBridge {
     }
 
     public static void callNativeUserUploadInt(String aKey, int aValue) {
-        StringBuilder bussiness = new StringBuilder();
-        bussiness.append("callNativeUserUploadInt eventname：")
-                .append(" :")
-                .append(aKey)
-                .append("  value: ")
-                .append(aValue);
         JSONObject paramsJson = null;
         try {
             paramsJson = new JSONObject();
@@ -541,9 +457,6 @@ public class SDKBridge {
      * run on the caller's thread. Either way they are dropped while _callUnity is null.
      */
     public static void OnAdIncome(String value) {
-        StringBuilder builder = new StringBuilder();
-        builder.append("OnAdIncome  = ")
-                .append(value);
         if (CallbackThreadSwitch.getInstance().isEnabled()) {
             ThreadPools.getInstance().getCallbackExecutor().execute(new Runnable() {
                 @Override
@@ -559,9 +472,6 @@ public class SDKBridge {
     }
 
     public static void RewardAdPlay(String name) {
-        StringBuilder builder = new StringBuilder();
-        builder.append("OnRewardAdPlay  = ")
-                .append(name);
         if (CallbackThreadSwitch.getInstance().isEnabled()) {
             ThreadPools.getInstance().getCallbackExecutor().execute(new Runnable() {
                 @Override
@@ -577,9 +487,6 @@ public class SDKBridge {
     }
 
     public static void RewardAdLoaded(String value) {
-        StringBuilder builder = new StringBuilder();
-        builder.append("OnRewardAdLoaded  = ")
-                .append(value);
         if (CallbackThreadSwitch.getInstance().isEnabled()) {
             ThreadPools.getInstance().getCallbackExecutor().execute(new Runnable() {
                 @Override
@@ -595,9 +502,6 @@ public class SDKBridge {
     }
 
     public static void RewardAdClose(String value) {
-        StringBuilder builder = new StringBuilder();
-        builder.append("OnRewardAdClose  = ")
-                .append(value);
         if (CallbackThreadSwitch.getInstance().isEnabled()) {
             ThreadPools.getInstance().getCallbackExecutor().execute(new Runnable() {
                 @Override
@@ -613,9 +517,6 @@ public class SDKBridge {
     }
 
     public static void InterAdPlay(String name) {
-        StringBuilder builder = new StringBuilder();
-        builder.append("OnInterAdPlay  = ")
-                .append(name);
         if (CallbackThreadSwitch.getInstance().isEnabled()) {
             ThreadPools.getInstance().getCallbackExecutor().execute(new Runnable() {
                 @Override
@@ -631,9 +532,6 @@ public class SDKBridge {
     }
 
     public static void InterAdLoaded(String value) {
-        StringBuilder builder = new StringBuilder();
-        builder.append("OnInterAdLoaded  = ")
-                .append(value);
         if (CallbackThreadSwitch.getInstance().isEnabled()) {
             ThreadPools.getInstance().getCallbackExecutor().execute(new Runnable() {
                 @Override
@@ -649,9 +547,6 @@ public class SDKBridge {
     }
 
     public static void InterAdClose(String value) {
-        StringBuilder builder = new StringBuilder();
-        builder.append("OnInterAdClose  = ")
-                .append(value);
         if (CallbackThreadSwitch.getInstance().isEnabled()) {
             ThreadPools.getInstance().getCallbackExecutor().execute(new Runnable() {
                 @Override
@@ -811,20 +706,14 @@ public class SDKBridge {
 
     public static String getNativeAbtestConfigGroup() {
         String group = AbTestManager.getInstance().getConfigGroup();
-        StringBuilder builder = new StringBuilder();
-        builder.append("getNativeAbtestConfigGroup-----").append(group);
         return group;
     }
 
     public static void setConfigGroup(String value) {
-        StringBuilder builder =  new StringBuilder();
-        builder.append("setConfigGroup ：").append(value);
         LocalPrefs.getInstance().putString("abtest_config_group_id", value);
     }
 
     public static void setUserTier(int value) {
-        StringBuilder builder =  new StringBuilder();
-        builder.append("setUserTier ：").append(value);
         LocalPrefs.getInstance().putInt("user_tier", value);
     }
 
@@ -834,16 +723,10 @@ public class SDKBridge {
 
     public static void setNativeBannerLocation(boolean isBottom) {
 
-        StringBuilder builder = new StringBuilder();
-        builder.append("setNativeBannerLocation ");
-        builder.append("isBottom :").append(isBottom);
         SDKManager.isBannerShowBottom = isBottom;
     }
 
     public static void setNativeBannerSpace(float spaceValue) {
-        StringBuilder builder = new StringBuilder();
-        builder.append("setNativeBannerSpace ");
-        builder.append("spaceValue:").append(spaceValue);
         SDKManager.bannerSpace = spaceValue;
     }
 
@@ -856,8 +739,6 @@ public class SDKBridge {
         // also recorded under a second key.
         boolean fixedHeight = LocalPrefs.getInstance().getBoolean("is_banner_fixed_height", true);
         LocalPrefs.getInstance().putBoolean("call_set_is_banner_fixed_height", fixedHeight);
-        StringBuilder builder = new StringBuilder();
-        builder.append("isBannerFixedHeight:").append(fixedHeight);
         return fixedHeight;
     }
 
@@ -870,29 +751,19 @@ public class SDKBridge {
     }
 
     public static String getNativeLocalCountry() {
-        StringBuilder builder = new StringBuilder();
-        builder.append("getNativeLocaleCountry :");
-        builder.append(DeviceInfo.getLocaleCountry());
         return DeviceInfo.getLocaleCountry();
     }
 
     public static String getNativeMediaSource() {
-        StringBuilder builder = new StringBuilder();
-        builder.append("getNativeMediaSource :");
-        builder.append(App.mediaSource);
         return App.mediaSource;
     }
 
     public static String getNativeAbTestTrafficResult() {
         String result = AbTestManager.getInstance().getTrafficResult();
-        StringBuilder builder = new StringBuilder();
-        builder.append("getNativeAbTestTrafficResult-----").append(result);
         return result;
     }
 
     public static void setGameVersion(String version) {
-        StringBuilder builder =  new StringBuilder();
-        builder.append("setGameVersion ：").append(version);
         LocalPrefs.getInstance().putString("game_version", version);
     }
 
@@ -911,12 +782,8 @@ public class SDKBridge {
             // Returns 2 when the system is in night mode and 1 otherwise, including when reading
             // the configuration fails.
             boolean isNightMode = (mode == Configuration.UI_MODE_NIGHT_YES);
-            StringBuilder builder = new StringBuilder();
-            builder.append("nightModeConfiguration: night = " ).append(isNightMode);
             resultStyle = isNightMode ? 2 : 1;
         } catch (Exception aE) {
-            StringBuilder builder = new StringBuilder();
-            builder.append("currentUserInterfaceStyle: ").append(android.util.Log.getStackTraceString(aE));
         }
         return resultStyle;
     }
@@ -930,13 +797,9 @@ public class SDKBridge {
             // float returned to the caller is not truncated.
             params.putInt("fontsize", (int) systemFontScale);
             JDataManager.thinking.user_set(params.build());
-            StringBuilder builder = new StringBuilder();
-            builder.append("getSystemFontScale:   fontScale = ").append(systemFontScale);
 
         } catch (Exception aE) {
             systemFontScale = 1.0f;
-            StringBuilder buss = new StringBuilder();
-            buss.append("currentSystemFontSizeLevel: ").append(aE.toString());
         }
         return systemFontScale;
     }
@@ -961,11 +824,7 @@ public class SDKBridge {
                 isPlay = audioManager.isMusicActive();
             }
             result = isPlay;
-            StringBuilder builder = new StringBuilder();
-            builder.append("isOtherAudioPlaying: ").append(isPlay);
         } catch (Exception e) {
-            StringBuilder buss = new StringBuilder();
-            buss.append("isOtherAudioPlaying: ").append(Log.getStackTraceString(e));
         }
         return result;
     }
@@ -1006,8 +865,6 @@ public class SDKBridge {
      */
     static void uploadOnceDataManager(String aKey){
 
-        StringBuilder builder = new StringBuilder();
-        builder.append("触发关键行为：").append(aKey);
         String value=LocalPrefs.getInstance().getString(aKey, "0");
         if(value.equals("1")){
             return;
@@ -1036,14 +893,10 @@ public class SDKBridge {
 
     static void uploadDataManager(String aKey){
 
-        StringBuilder builder = new StringBuilder();
-        builder.append("触发关键行为：").append(aKey);
         JDataManager.appsflyer.eventTracking(aKey, null);
         // Only keys that start with "24" or "168" get the "s_" prefix here, e.g. "24h_pay" becomes
         // "s_24h_pay".
         if(aKey.startsWith("24") || aKey.startsWith("168")){
-            StringBuilder is = new StringBuilder();
-            is.append("firebase 数字开头 ：s_").append(aKey);
             JDataManager.firebase.eventTracking("s_"+aKey, null);
         }else {
             JDataManager.firebase.eventTracking(aKey, null);
@@ -1080,8 +933,6 @@ public class SDKBridge {
     }
 
     public static boolean getReadyByAdType(String aAdType) {
-        StringBuilder builder = new StringBuilder();
-        builder.append("getReadyByAdType adType：").append(" :").append(aAdType);
         return AlmaxAdManager.isReady(aAdType);
     }
 
@@ -1108,8 +959,6 @@ public class SDKBridge {
         if (isAllow) code = 1;
         else if (PrivacyConsent.getInstance().isDeniedAll()) code = 2;
 
-        StringBuilder builder = new StringBuilder();
-        builder.append("getPrivacyPreferenceCode code :=").append(code);
         return code;
     }
 
@@ -1127,8 +976,6 @@ public class SDKBridge {
     }
 
     public static void callNativeComment(String type) {
-        StringBuilder builder =  new StringBuilder();
-        builder.append("callNativeComment :").append(type);
         String feedbackType = "feedback";
         // "2" opens feedback, "1" asks for a review, and "3" opens the about page. Any other value
         // does nothing.
@@ -1201,8 +1048,6 @@ public class SDKBridge {
     }
 
     public static void setNativeBugsnagContext(String contextInfo) {
-        StringBuilder builder =  new StringBuilder();
-        builder.append("setNativeBugsnagContext :").append(contextInfo);
         //设置 crash 上报 context
         if (Bugsnag.isStarted()) {
             Bugsnag.setContext(contextInfo);
@@ -1214,8 +1059,6 @@ public class SDKBridge {
     }
 
     public static void openGameById(String id) {
-        StringBuilder builder =  new StringBuilder();
-        builder.append("openGameById id = ").append(id);
         if (CallbackThreadSwitch.getInstance().isEnabled()) {
             ThreadPools.getInstance().getCallbackExecutor().execute(new Runnable() {
                 @Override
@@ -1231,8 +1074,6 @@ public class SDKBridge {
     }
 
     public static void hsEventTrack(String eventName, String json) {
-        StringBuilder builder =  new StringBuilder();
-        builder.append("hsEventTrack: event_name=").append(eventName).append("value=").append(json);
         try {
             JSONObject jsonObject = new JSONObject(json);
             JDataManager.HSData.hseventTracking(eventName, jsonObject);
@@ -1246,8 +1087,6 @@ public class SDKBridge {
      * HSTracker is initialized.
      */
     public static void hsEventUserSet(String event_name, String json) {
-        StringBuilder builder =  new StringBuilder();
-        builder.append("hsEventUserSet: event_name=").append(event_name).append("value=").append(json);
         try {
             if (HSTracker.isInitSdk()) {
                 JSONObject jsonObject = new JSONObject();
@@ -1318,15 +1157,11 @@ public class SDKBridge {
      * loop from, or -1 to play once.
      */
     public static void vibrateRepeat(long[] pattern, int repeat) {
-        StringBuilder builder = new StringBuilder();
-        builder.append("vibrateRepeat: ").append(Arrays.toString(pattern)).append("  repeat: ").append(repeat);
         ((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(pattern, repeat);
     }
 
     public static void vibrateRepeat(String json) {
         try {
-            StringBuilder builder = new StringBuilder();
-            builder.append("vibrateRepeat: ").append(json);
             // Waveforms with amplitudes need API 26, so older devices get no vibration.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 return;
@@ -1425,14 +1260,10 @@ public class SDKBridge {
     }
 
     public static int getInstallDays() {
-        StringBuilder builder =  new StringBuilder();
-        builder.append("getInstallDays ：").append(InstallInfo.getInstallDays());
         return InstallInfo.getInstallDays();
     }
 
     public static int getActiveDays() {
-        StringBuilder builder =  new StringBuilder();
-        builder.append("getActiveDays ：").append(InstallInfo.getActiveDays());
         return InstallInfo.getActiveDays();
     }
 
@@ -1441,18 +1272,10 @@ public class SDKBridge {
     }
 
     public static void trackGameEndRevenue(String params) {
-        StringBuilder builder =  new StringBuilder();
-        builder.append("trackGameEndRevenue :=").append(params);
         SDKManager.gameRevenueParams = params;
     }
 
     public static void callBugNotifyMsg(String eventname, String value) {
-        StringBuilder bussiness = new StringBuilder();
-        bussiness.append("callBugNotifyMsg eventname：")
-                .append(" :")
-                .append(eventname)
-                .append("  value: ")
-                .append(value);
         JSONObject paramsJson = null;
         try {
             // Only "s_bug_notify_msg" is handled. value must contain both "error_info" and
@@ -1533,8 +1356,6 @@ public class SDKBridge {
     public static void uploadDataAFManager(String aKey) {
 
         try{
-            StringBuilder bus = new StringBuilder();
-            bus.append("触发关键行为：").append(aKey);
             JDataManager.appsflyer.eventTracking(aKey, null);
             JSONObject ap = new JSONObject();
             ap.put("s_event_name", aKey);

@@ -1711,15 +1711,9 @@ public class SDKKeybehaviors {
                     revenueBundle.putString("currency",      "USD");
                     JDataManager.firebase.eventTracking("af_purchase", revenueBundle);
 
-                    new StringBuilder().append("准备重置 当前收入 ：").append(revenue.doubleValue())
-                            .append("总的收入===").append(cacheValue)
-                            .append(" 当前广告类型==").append(ad.adType);
                     LocalPrefs.getInstance().putString(key_taichi, "0.0");
                 }else{
                     LocalPrefs.getInstance().putString(key_taichi, String.valueOf(cacheValue));
-                    new StringBuilder().append("当前收入 ：").append(revenue.doubleValue())
-                            .append("总的收入===").append(cacheValue)
-                            .append(" 当前广告类型==").append(ad.adType);
                 }
             }catch (Exception e){ }
         }

@@ -718,7 +718,6 @@ public class SDKManager {
                         }
 
                         if (jsonObject.has("oprtype")) {
-                            new StringBuilder().append("oprtype:").append(jsonObject.getString("oprtype"));
                             SDKBridge.oprtype = jsonObject.optString("oprtype", "b");
                         }
 
@@ -1020,7 +1019,6 @@ public class SDKManager {
                             public void onInterstitialAdClicked(DirectAdInfo adInfo) {
                                 AdConfig config = DirectAdManager.toAdConfig(adInfo);
                                 if (config != null) {
-                                    new StringBuilder().append("onInterstitialAdClicked adUnitId:").append(adConfig.unitId);
                                     AdEventReporter.reportClick(config, sceneid);
                                 }
                             }
@@ -1222,7 +1220,6 @@ public class SDKManager {
                             public void onRewardAdClicked(DirectAdInfo adInfo) {
                                 AdConfig config = DirectAdManager.toAdConfig(adInfo);
                                 if (config != null) {
-                                    new StringBuilder().append("onRewardAdClicked adUnitId:").append(config.adUnitId);
                                     AdEventReporter.reportClick(config, sceneid);
                                 }
                             }
