@@ -1,6 +1,7 @@
 package com.hs.adx.video.view;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -18,18 +19,20 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.hs.ads.R;
 import com.hs.adx.helper.ImageLoader;
 import com.hs.adx.hella.internal.AdData;
 import com.hs.adx.utils.DisplayUtils;
 import com.hs.adx.video.view.section.DoubleVideWebViewEndCard;
 
-import k3.i_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import log.Logger;
-
-import z5.b_2;
 
 /**
  * One ad's end card. bindAd shows exactly one of three sections: the HTML web view, the big image,
@@ -161,19 +164,18 @@ public class DoubleVideoEndCardSingleView extends FrameLayout {
             });
             bigImageFrame.setOnClickListener(this::onPicClick);
             bigButton.setOnClickListener(this::onBigButtonClick);
-            // Transformed, gray-tinted copy of the image as the background
-            u2.g_2 transformation = new u2.g_2(new b_2(20), new z5.e_2(DisplayUtils.dpToPx(15), 0));
-            Glide.t(context)
-                    .r(imageUrl)
-                    .a(RequestOptions.g0(transformation))
-                    .p0(new i_2(imageView) {
+            // Blurred, round-cornered, gray-tinted copy of the image as the background
+            MultiTransformation<Bitmap> transformation = new MultiTransformation<>(new BlurTransformation(20), new RoundedCornersTransformation(DisplayUtils.dpToPx(15), 0));
+            Glide.with(context)
+                    .load(imageUrl)
+                    .apply(RequestOptions.bitmapTransform(transformation))
+                    .into(new DrawableImageViewTarget(imageView) {
                         @Override
-                        public void e(Object resource, l3.b_2 transition) {
-                            applyColorFilter((Drawable) resource, transition);
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                            applyColorFilter(resource, transition);
                         }
 
-                        // The resource is assumed to be a Drawable.
-                        public void applyColorFilter(Drawable resource, l3.b_2 transition) {
+                        public void applyColorFilter(Drawable resource, Transition<? super Drawable> transition) {
                             Drawable drawable = resource.getCurrent();
                             // MULTIPLY with Color.GRAY (0xFF888888) scales each channel to about
                             // 53%. Example: 255 becomes about 136, darkening the background behind

@@ -117,7 +117,7 @@ public class AdxMultiEndCardCtaView extends BaseAdxMultiEndCardView {
                             btnText
                     );
 
-                    lottieAnimationView.u();
+                    lottieAnimationView.playAnimation();
                 } else {
                     tpEndBtn.setVisibility(VISIBLE);
                     if (lottieAnimationView != null) lottieAnimationView.setVisibility(GONE);

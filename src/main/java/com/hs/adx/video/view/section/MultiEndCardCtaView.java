@@ -193,7 +193,7 @@ public class MultiEndCardCtaView extends BaseMultiEndCardView {
                 lavLottie.setVisibility(View.VISIBLE);
                 CtaHelper.bindLottie(getContext(), lottieJsonUrl, cardButton, lavLottie, "endcard", buttonStyle);
                 CtaHelper.applyCta(buttonStyle, cardButton, btBgBg, true);
-                lavLottie.u();
+                lavLottie.playAnimation();
             } else {
                 cardButton.setVisibility(View.VISIBLE);
                 if (lavLottie != null) {
