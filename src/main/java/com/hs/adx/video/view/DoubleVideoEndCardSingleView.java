@@ -141,8 +141,8 @@ public class DoubleVideoEndCardSingleView extends FrameLayout {
 
 
         FrameLayout bigImageFrame = rootView.findViewById(R.id.cta_bigImage_frame);
-        ImageView imageView = (ImageView) rootView.findViewById(R.id.big_pic_bg_img);
-        ImageView endCardImage = (ImageView) rootView.findViewById(R.id.big_pic_img);
+        ImageView imageView = rootView.findViewById(R.id.big_pic_bg_img);
+        ImageView endCardImage = rootView.findViewById(R.id.big_pic_img);
         Button bigButton = rootView.findViewById(R.id.big_img_btn);
         bigImageFrame.setVisibility(VISIBLE);
 
