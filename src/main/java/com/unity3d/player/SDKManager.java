@@ -291,7 +291,7 @@ public class SDKManager {
      * @param revenue 广告收益
      */
     private void uploadAdToAF(String adType, double revenue) {
-        if (OsVersion.getSdkInt() < 26) {
+        if (OsVersion.getSdkInt() < Build.VERSION_CODES.O) {
             Map<String, Object> params = new HashMap<>();
             params.put("af_revenue", revenue);
             params.put("adType", adType);
